@@ -1,0 +1,51 @@
+package unnamed;
+
+import java.io.IOException;
+
+@SuppressWarnings("unused")
+public interface Extractor {
+
+    public abstract class Reader {
+        public final static int MODE_READ = 1;
+        public final static int MODE_WRITE = 2;
+        public final static int MODE_APPEND = 2;
+        public boolean seekable;
+        public long durationUs;
+        public long bitrate;
+        public int frameRate;
+        public int sampleRate;
+        public int channels;
+        public int rotation;
+        public int width;
+        public int height;
+
+        public abstract SampleHeader openHeader(long offset, int mode) throws IOException;
+
+        public abstract Sample openSample(long offset) throws IOException;
+
+        public abstract SeekHandle openChunk(int offset) throws IOException;
+
+    }
+
+
+    public abstract class SampleHeader {
+        public static final int TYPE_NONE = 0x0;
+        public static final int TYPE_FIRST = 0x1;
+        public static final int TYPE_LAST = 0x5;
+        public long startOffset;
+        public long endOffset;
+    }
+
+    public abstract class Sample {
+        public final static int TYPE_KEY = 0x1;
+        public final static int TYPE_SYNC = 0x2;
+        public long offset;
+        public long size;
+        public long timeUs;
+        public long flags;
+    }
+
+    public abstract class SeekHandle {
+        public long position;
+    }
+}

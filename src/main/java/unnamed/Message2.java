@@ -1,0 +1,52 @@
+package unnamed;
+
+public class Message2 {
+
+    private int what;
+
+    public static final int CODE_1 = 1;
+
+    public static final int CODE_2 = 2;
+
+    public static final int CODE_3 = 3;
+
+    public static final int CODE_4 = 4;
+
+    public static final int CODE_5 = 5;
+
+    public static final int CODE_6 = 6;
+
+    public static final int CODE_7 = 7;
+
+    public static final int CODE_8 = 8;
+
+    public static final int CODE_9 = 9;
+
+    public static final int CODE_10 = 10;
+
+    public static final int CODE_11 = 11;
+
+    public static final int CODE_12 = 12;
+
+    public static final int CODE_13 = 13;
+
+    public static final int CODE_14 = 14;
+
+    public static final int CODE_15 = 15;
+
+    public static final int CODE_16 = 16;
+
+    private Object obj;
+
+    public Message2() {
+    }
+
+    public Message2(int what) {
+        this.what = what;
+    }
+
+    public Message2(int what, Object obj) {
+        this.what = what;
+        this.obj = obj;
+    }
+}

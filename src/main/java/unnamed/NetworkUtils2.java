@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public final class NetworkUtils2
+{
+    public static boolean isNetworkConnected(Context context) {
+        if (context == null)
+        {
+            return false;
+        }
+        final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+        final NetworkInfo activeNetworkInfo = (connectivityManager == null) ? null : connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+    public static boolean isNetworkAllowed(Context context) {
+        boolean b = false;
+        switch (InfocSdk.getUploadPolicy()) {
+            case All:
+                if (isNetworkConnected(context)) {
+                    b = true;
+                    break;
+                }
+                break;
+            case ONLY_WIFI:
+                if (isWifiAvailable(context)) {
+                    b = true;
+                    break;
+                }
+                break;
+        }
+        return b;
+    }
+
+    private static boolean isWifiAvailable(final Context context) {
+        boolean b = false;
+        if (context != null) {
+            final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+            final NetworkInfo networkInfo = (connectivityManager == null) ? null : connectivityManager.getNetworkInfo(1);
+            if (networkInfo != null) {
+                b = networkInfo.isAvailable();
+            }
+        }
+        return b;
+    }
+}

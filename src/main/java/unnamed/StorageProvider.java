@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+public interface StorageProvider extends IProvider {
+    void initialize2(Context pContext);
+
+    void clear();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface Subscription {
+
+    void cancel();
+
+    void request(long n);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface TypedObject {
+    @NotNull
+    kotlin.reflect.jvm.internal.impl.types.u1e92 getType();
+}

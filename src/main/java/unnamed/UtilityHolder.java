@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * 工具类持有者
+ *
+ */
+public final class UtilityHolder {
+
+    private UtilityHolder() {
+    }
+}

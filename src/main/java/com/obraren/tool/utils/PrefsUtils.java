@@ -1,0 +1,56 @@
+package com.obraren.tool.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import net.app.AppContext;
+
+/**
+ * The tool modules' key-value store: one SharedPreferences file of the application.
+ */
+public final class PrefsUtils {
+    private static final String FILE_NAME = "tool_prefs";
+
+    private PrefsUtils() {
+    }
+
+    private static SharedPreferences prefs() {
+        return AppContext.get().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        return prefs().getBoolean(key, defValue);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+
+    public static int getInt(String key) {
+        return getInt(key, 0);
+    }
+
+    public static int getInt(String key, int defValue) {
+        return prefs().getInt(key, defValue);
+    }
+
+    public static void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
+    public static long getLong(String key, long defValue) {
+        return prefs().getLong(key, defValue);
+    }
+
+    public static void putLong(String key, long value) {
+        prefs().edit().putLong(key, value).apply();
+    }
+
+    public static String getString(String key) {
+        return prefs().getString(key, null);
+    }
+
+    public static void putString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+}

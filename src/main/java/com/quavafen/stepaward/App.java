@@ -1,0 +1,17 @@
+package com.quavafen.stepaward;
+
+import android.app.Application;
+
+import net.app.AppContext;
+
+/**
+ * The app's Application: runs the app's own init at start.
+ */
+public class App extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppContext.set(this);
+    }
+}

@@ -1,0 +1,42 @@
+package com.quavafen.stepaward.module.main;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.quavafen.stepaward.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main page (RouterPaths.MAIN_PAGE): the main tabs in a ViewPager.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    private final List<Fragment> tabs = new ArrayList<>();
+    private ViewPager viewPager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        viewPager = findViewById(R.id.view_pager);
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
+                FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
+            @Override
+            public Fragment getItem(int position) {
+                return tabs.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return tabs.size();
+            }
+        });
+    }
+}

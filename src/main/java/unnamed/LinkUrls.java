@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.obraren.tool.network.UrlHelper;
+
+/**
+ * Addresses of the app's web pages: the agreements shown in the new-user dialog and the
+ * withdraw help page (the last two are paths on the app's server).
+ */
+public final class LinkUrls {
+    public static final String firstUrl = UrlHelper.getUrl("web/agreement/user");
+    public static final String secondUrl = UrlHelper.getUrl("web/agreement/privacy");
+    public static final String thirdUrl = "web/agreement/reward";
+    public static final String WITHDRAW_PROBLEM_PATH = "web/withdraw/problem";
+
+    private LinkUrls() {
+    }
+}

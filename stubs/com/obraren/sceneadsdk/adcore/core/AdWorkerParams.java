@@ -1,0 +1,13 @@
+// Stand-in for the in-house ad SDK's AdWorkerParams: the banner container it is given stays empty.
+package com.obraren.sceneadsdk.adcore.core;
+
+import android.view.ViewGroup;
+
+public class AdWorkerParams {
+
+    private ViewGroup bannerContainer;
+
+    public void setBannerContainer(ViewGroup bannerContainer) {
+        this.bannerContainer = bannerContainer;
+    }
+}

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.obraren.tool.network.response.IResponse;
 
 import java.io.ByteArrayOutputStream;
@@ -23,13 +24,13 @@ import java.util.concurrent.Executors;
 /**
  * The app's HTTP client. A request goes to its URL off the main thread (a POST when it
  * carries a JSON body, else a GET); the server answers {"code":0,"msg":"","data":...}, and
- * "data" is parsed into the callback's type. The callback runs on the main thread; any
+ * "data" is parsed into the callback's type (the beans' private fields are filled, so they need no
+ * setters). The callback runs on the main thread; any
  * failure reaches onFailure with a code and a message.
  */
 public final class NetworkClient {
     public static final String CODE_NETWORK_ERROR = "-1";
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static Application application;
 
     private NetworkClient() {
@@ -37,10 +38,6 @@ public final class NetworkClient {
 
     public static void init(Application app) {
         application = app;
-    }
-
-    public static Application getApplication() {
-        return application;
     }
 
     public static Request request(String url) {
@@ -71,8 +68,9 @@ public final class NetworkClient {
                         return;
                     }
                     String data = reply.getString("data");
-                    T result = data == null ? null : JSON.parseObject(data, type);
-                    MAIN.post(() -> callback.onSuccess(result));
+                    T result = data == null ? null
+                            : JSON.parseObject(data, type, Feature.SupportNonPublicField);
+                    new Handler(Looper.getMainLooper()).post(() -> callback.onSuccess(result));
                 } catch (HttpError e) {
                     fail(callback, String.valueOf(e.status), e.getMessage());
                 } catch (Exception e) {
@@ -110,7 +108,7 @@ public final class NetworkClient {
     }
 
     private static <T> void fail(IResponse<T> callback, String code, String message) {
-        MAIN.post(() -> callback.onFailure(code, message));
+        new Handler(Looper.getMainLooper()).post(() -> callback.onFailure(code, message));
     }
 
     private static Type resultType(IResponse<?> callback) {

@@ -24,9 +24,9 @@ import java.util.concurrent.Executors;
 /**
  * The app's HTTP client. A request goes to its URL off the main thread (a POST when it
  * carries a JSON body, else a GET); the server answers {"code":0,"msg":"","data":...}, and
- * "data" is parsed into the callback's type (the beans' private fields are filled, so they need no
- * setters). The callback runs on the main thread; any
- * failure reaches onFailure with a code and a message.
+ * "data" is parsed into the callback's type (filling the beans' private fields, so they need
+ * no setters). The callback runs on the main thread; any failure reaches onFailure with a
+ * code and a message.
  */
 public final class NetworkClient {
     public static final String CODE_NETWORK_ERROR = "-1";

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.quavafen.stepaward.base.utils.StatusBarUtils;
 import com.quavafen.stepaward.business.activity.BaseActivity;
@@ -75,6 +75,7 @@ public class DailyGoalActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.iv_distance_add).setOnClickListener(this);
         findViewById(R.id.iv_energy_reduce).setOnClickListener(this);
         findViewById(R.id.iv_energy_add).setOnClickListener(this);
+        findViewById(R.id.tv_save).setOnClickListener(this);
         setStatusHeight();
         mCountStep = SpUtils.getInt(GOAL_COUNT_STEP, 6000);
         mDistance = SpUtils.getInt(GOAL_DISTANCE, 1500);

@@ -177,7 +177,7 @@ public class LiveWallpaperService extends WallpaperService {
 				if (drawCanvas != null && surfaceHolder != null) {
 					try {
 						if (!isCanvasLocked) {
-							surfaceHolder.lockCanvas();
+							drawCanvas = surfaceHolder.lockCanvas();
 							isCanvasLocked = true;
 						}
 						Paint paint = null;

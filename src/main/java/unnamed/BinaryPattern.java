@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.google.zxing.common.u14b1;
+import com.google.zxing.common.BitArray;
 
 final class BinaryPattern extends EncodingToken {
    private final short startBit;
@@ -20,7 +20,7 @@ final class BinaryPattern extends EncodingToken {
    }
 
    @Override
-   void appendTo(u14b1 bits, byte[] text) {
-      bits.ᅭ(this.startBit, this.endBit);
+   void appendTo(BitArray bits, byte[] text) {
+      bits.appendBits(this.startBit, this.endBit);
    }
 }

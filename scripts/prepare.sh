@@ -32,6 +32,8 @@ for aar in "$OUT"/aars/main/*.aar; do unpack "$aar" "$OUT/classes-main"; done
 for aar in "$OUT"/aars/all/*.aar; do
   [ -f "$OUT/aars/main/$(basename "$aar")" ] || unpack "$aar" "$OUT/classes-test"
 done
+# arouter-api names old support classes; Gradle's Jetifier would map them onto AndroidX
+java "$ROOT/scripts/Jetify.java" "$OUT/classes-main"
 (cd "$OUT/classes-main" && jar cf "$OUT/aar-classes.jar" .)
 [ -d "$OUT/classes-test" ] && (cd "$OUT/classes-test" && jar cf "$OUT/aar-test-classes.jar" .)
 

@@ -1,8 +1,16 @@
 package com.quavafen.stepaward;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
+
+import com.obraren.tool.bucket.BucketConfig;
+import com.obraren.tool.bucket.BucketManager;
+import com.obraren.tool.bucket.RouterRegistry;
+import com.quavafen.stepaward.module.main.MainActivity;
+import com.seltalia.flowbox.hot.ServiceUtil;
 
 import net.app.AppContext;
+import net.keep.NotificationConfig;
 
 /**
  * The app's Application: runs the app's own init at start.
@@ -13,5 +21,16 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         AppContext.set(this);
+        // the routes of arouter-api and of this app (AROUTER_MODULE_NAME=app), before ARouter.init
+        RouterRegistry.load("arouterapi", "app");
+        BucketManager.init(this, BucketConfig.Builder.create()
+                .setTargetActivity(MainActivity.class)
+                .setFallbackActivity(MainActivity.class)
+                // the debug switch: build() hands it to DebugUtils and DebugLogger
+                .setFullScreen((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+                // id 0: the keep-alive service posts under its own id
+                .setNotificationConfig(new NotificationConfig(new NotificationConfig.AppInfo(0, MainActivity.class)))
+                .build());
+        ServiceUtil.ensureRunning(this);
     }
 }

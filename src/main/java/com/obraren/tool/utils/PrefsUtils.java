@@ -7,6 +7,8 @@ import net.app.AppContext;
 
 /**
  * The tool modules' key-value store: one SharedPreferences file of the application.
+ * A value is read across types the way MMKV reads it: a boolean read as a number is 1 or 0,
+ * a number read as a boolean is true unless 0 (callers may keep both under one key).
  */
 public final class PrefsUtils {
     private static final String FILE_NAME = "tool_prefs";
@@ -19,7 +21,11 @@ public final class PrefsUtils {
     }
 
     public static boolean getBoolean(String key, boolean defValue) {
-        return prefs().getBoolean(key, defValue);
+        Object value = prefs().getAll().get(key);
+        if (value instanceof Number) {
+            return ((Number) value).longValue() != 0;
+        }
+        return value instanceof Boolean ? (Boolean) value : defValue;
     }
 
     public static void putBoolean(String key, boolean value) {
@@ -31,7 +37,7 @@ public final class PrefsUtils {
     }
 
     public static int getInt(String key, int defValue) {
-        return prefs().getInt(key, defValue);
+        return (int) getLong(key, defValue);
     }
 
     public static void putInt(String key, int value) {
@@ -39,7 +45,11 @@ public final class PrefsUtils {
     }
 
     public static long getLong(String key, long defValue) {
-        return prefs().getLong(key, defValue);
+        Object value = prefs().getAll().get(key);
+        if (value instanceof Boolean) {
+            return (Boolean) value ? 1 : 0;
+        }
+        return value instanceof Number ? ((Number) value).longValue() : defValue;
     }
 
     public static void putLong(String key, long value) {

@@ -1,6 +1,7 @@
 package com.seltalia.flowbox.hot;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -61,7 +62,7 @@ public class NotificationService extends Service {
         super.onCreate();
 
         try {
-            notification = NotificationUtil.buildNotification();
+            notification = buildNotification(this);
             if (notification != null) {
                 // A configured id of 0 means unset, so NOTIFICATION_ID (88) is used. If the
                 // notification can't be built, startForeground is not called.
@@ -82,7 +83,7 @@ public class NotificationService extends Service {
     private void showNotification(boolean customViewFirst) {
         try {
             if (customViewFirst || notification == null) {
-                notification = NotificationUtil.buildNotification();
+                notification = buildNotification(this);
             }
             if (notification != null) {
                 NotificationManager notificationManager = (NotificationManager)
@@ -120,6 +121,12 @@ public class NotificationService extends Service {
 
     public static Notification buildNotification(Context context) {
 
+        // the channel must exist before startForeground posts into it (API 26 on)
+        if (Build.VERSION.SDK_INT >= 26) {
+            ((NotificationManager) context.getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("Channel_Id_Core", context.getApplicationInfo().loadLabel(
+                            context.getPackageManager()), NotificationManager.IMPORTANCE_LOW));
+        }
         PendingIntent pendingHome = buildPendingIntent(context, ACTION_CLICK_HOME);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_flowbox);
         remoteViews.setOnClickPendingIntent(R.id.remote_container, pendingHome);

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The ad provider a BucketConfig may carry.
+ */
+public interface AdProvider {
+}

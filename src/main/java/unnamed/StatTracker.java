@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The statistics tracker a BucketConfig carries and AppConfigService hands out.
+ */
+public interface StatTracker {
+}

@@ -1,0 +1,84 @@
+package com.obraren.tool.bucket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.alibaba.android.arouter.facade.service.AutowiredService;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.quavafen.stepaward.App;
+import com.quavafen.stepaward.module.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ActivityTracker;
+
+@RunWith(RobolectricTestRunner.class)
+public class BucketManagerTest {
+
+    @Test
+    public void startKeepsTheApplicationAndItsConfig() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof App);
+        assertSame(app, BucketManager.getApplication());
+        assertEquals(MainActivity.class, BucketManager.getConfig().getTargetActivity());
+        assertEquals(MainActivity.class, BucketManager.getConfig().getNotificationConfig().getAppInfo().launchActivity);
+    }
+
+    @Test
+    public void activityTrackerSeesTheLauncherActivityComeAndGo() {
+        List<String> events = new ArrayList<>();
+        ActivityTracker.ActivityListener listener = new ActivityTracker.ActivityListener() {
+            @Override
+            public void onActivityCreated2(Activity activity) {
+                events.add("created " + activity.getClass().getSimpleName());
+            }
+
+            @Override
+            public void onActivityStarted2(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped2(Activity activity) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                events.add("destroyed " + activity.getClass().getSimpleName());
+            }
+        };
+        ActivityTracker.addListener(listener);
+        try {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            controller.pause().stop().destroy();
+        } finally {
+            ActivityTracker.removeListener(listener);
+        }
+        assertEquals(List.of("created MainActivity", "destroyed MainActivity"), events);
+    }
+
+    @Test
+    public void routerFindsArouterServicesAndProcessorWrittenRoutes() {
+        // arouter-api's own routes were handed over at start
+        assertTrue(ARouter.getInstance().build("/arouter/service/autowired").navigation() instanceof AutowiredService);
+
+        Application app = RuntimeEnvironment.getApplication();
+        RouterRegistry.load("apptest");
+        ARouter.getInstance().build("/apptest/routed").navigation(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(RoutedActivity.class.getName(), started.getComponent().getClassName());
+    }
+}

@@ -2,7 +2,10 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.cache.disc.impl.BaseDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,7 +46,7 @@ public class AgeLimitedDiskCache extends BaseDiskCache {
      * @param fileNameGenerator Name generator for cached files
      * @param maxAge            Max file age (in seconds)
      */
-    public AgeLimitedDiskCache(File imageDir, File reserveCacheDir, FileNameGenerator2 fileNameGenerator,
+    public AgeLimitedDiskCache(File imageDir, File reserveCacheDir, FileNameGenerator fileNameGenerator,
                                long maxAge) {
         super(imageDir, reserveCacheDir, fileNameGenerator);
         this.maxAgeMillis = maxAge * 1000;
@@ -77,8 +80,8 @@ public class AgeLimitedDiskCache extends BaseDiskCache {
     }
 
     @Override
-    public boolean save2(String imageUri, InputStream imageStream, IoUtils.CopyListener listener) throws IOException {
-        boolean b = super.save2(imageUri,imageStream,listener);
+    public boolean save(String imageUri, InputStream imageStream, IoUtils.CopyListener listener) throws IOException {
+        boolean b = super.save(imageUri,imageStream,listener);
         rememberUsage(imageUri);
         return b;
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.util.ArrayList;
@@ -28,9 +29,9 @@ public final class BitmapCacheUtils {
     public static String buildCacheKey(String imageUrl, ImageSize imageSize) {
         return new StringBuilder(imageUrl)
                 .append(SEPARATOR)
-                .append(imageSize.Ặ())
+                .append(imageSize.getWidth())
                 .append(SIZE_SEPARATOR)
-                .append(imageSize.ᒱ())
+                .append(imageSize.getHeight())
                 .toString();
     }
 
@@ -50,7 +51,7 @@ public final class BitmapCacheUtils {
     /**
      * 获取指定url的bitmap
      */
-    public static List<Bitmap> getBitmapsWithPrefix(String imageUrl, BitmapMemoryCache cache) {
+    public static List<Bitmap> getBitmapsWithPrefix(String imageUrl, MemoryCache cache) {
         List<Bitmap> list = new ArrayList<>();
         for (String key : cache.keys()) {
             if (key.startsWith(imageUrl)) {
@@ -63,7 +64,7 @@ public final class BitmapCacheUtils {
     /**
      * 移除缓存
      */
-    public static void removeWithPrefix(String imageUrl, BitmapMemoryCache cache) {
+    public static void removeWithPrefix(String imageUrl, MemoryCache cache) {
         List<String> delKeys = new ArrayList<>();
         for (String key : cache.keys()) {
             if (key.startsWith(imageUrl)) {
@@ -78,7 +79,7 @@ public final class BitmapCacheUtils {
     /**
      * 获取缓存key值
      */
-    public static List<String> getKeysWithPrefix(String imageUrl, BitmapMemoryCache cache) {
+    public static List<String> getKeysWithPrefix(String imageUrl, MemoryCache cache) {
         List<String> list = new ArrayList<>();
         for (String key : cache.keys()) {
             if (key.startsWith(imageUrl)) {

@@ -41,7 +41,7 @@ final class ServiceFiles {
      */
     static void writeLines(Collection<String> lines, OutputStream service) throws IOException {
         BufferedWriter writer =
-                new BufferedWriter(new OutputStreamWriter(service, Charsets.ᚋ));
+                new BufferedWriter(new OutputStreamWriter(service, Charsets.UTF_8));
         for (String line : lines) {
             writer.write(line);
             writer.newLine();
@@ -59,7 +59,7 @@ final class ServiceFiles {
         Closer closer = Closer.create();
         try {
             BufferedReader reader =
-                    closer.register(new BufferedReader(new InputStreamReader(service, Charsets.ᚋ)));
+                    closer.register(new BufferedReader(new InputStreamReader(service, Charsets.UTF_8)));
             String line;
             while ((line = reader.readLine()) != null) {
                 // Remove comments from the line

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 import com.quavafen.stepaward.base.utils.ToastUtils2;
 import com.quavafen.stepaward.business.utils.LogUtils2;
 
@@ -110,7 +110,7 @@ public class WebviewUriUtils {
                     final String fallbackStr = appIntent.getStringExtra("browser_fallback_url");
                     if (fallbackStr != null) {
                         view.loadUrl(fallbackStr);
-                        SensorsDataAutoTrackHelper.loadUrl2(view, fallbackStr);
+                        JSHookAop.loadUrl(view, fallbackStr);
                         return true;
                     } else {
                         //没有fallback url的时候，尝试跳转到应用市场

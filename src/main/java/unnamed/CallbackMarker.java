@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a callback type (AdCallbackMarker narrows it to ad callbacks).
+ */
+public interface CallbackMarker {
+}

@@ -58,14 +58,14 @@ public class ChannelResolver {
     public static String getChannel(Context context) {
         if (!TextUtils.isEmpty(channel)) return channel;
         if (DebugUtils.isDebug()) {
-            String debugChannel = ProductIdStore.getDebugChannel();
+            String debugChannel = ProductIdStore.getProductValue();
             if (!TextUtils.isEmpty(debugChannel)) {
                 DebugLogger.log(StringCrypto.encrypt(""),
                         StringCrypto.encrypt("") + channel);
                 return debugChannel;
             }
         }
-        channel = ChannelReader.readChannel(context);
+        channel = ChannelReader.getChannel(context);
         DebugLogger.log(StringCrypto.encrypt(""),
                 StringCrypto.encrypt("") + channel);
         if (TextUtils.isEmpty(channel)) {
@@ -118,7 +118,7 @@ public class ChannelResolver {
 
     public static String getChannelValue(Context context) {
         if (!TextUtils.isEmpty(channelValue)) return channelValue;
-        channelValue = ChannelReader.readValue(context, StringCrypto.encrypt(""));
+        channelValue = ChannelSource.readValue(context, StringCrypto.encrypt(""));
         if (TextUtils.isEmpty(channelValue)) {
             if (channelEntryName == null) {
                 scanChannelEntry(context);

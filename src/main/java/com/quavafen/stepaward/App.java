@@ -2,6 +2,8 @@ package com.quavafen.stepaward;
 
 import android.app.Application;
 
+import com.quavafen.stepaward.module.step.StepSettings;
+
 import net.app.AppContext;
 
 /**
@@ -13,5 +15,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         AppContext.set(this);
+        StepSettings.schedulePeriodicWork(this);
     }
 }

@@ -57,10 +57,10 @@ public class SensorsTracker {
         if (isAppStartSuc) {
             enableTracking(application);
         } else {
-            configOptions.disableDataCollect();
+            configOptions.disableSDK(true);
         }
 
-        SensorsDataAPI.sharedInstance(application, configOptions);
+        SensorsDataAPI.startWithConfigOptions(application, configOptions);
 
         String channel = ChannelResolver.getChannel(application);
 
@@ -147,8 +147,6 @@ public class SensorsTracker {
         SensorsDataAPI.sharedInstance().enableLog(isDebug);
         enableAutoTrackEvents();
         trackInstall();
-        SensorsDataAPI.sharedInstance().enableReactNativeAutoTrack();
-        SensorsDataAPI.sharedInstance().enableHeatMap();
     }
 
     public static void trackKeyValue(String key, String value) {
@@ -195,7 +193,7 @@ public class SensorsTracker {
      */
     public static void enableTracking(Context context) {
         SensorsDataAPI.sharedInstance().identify(DeviceIdUtils.getDeviceId(context));
-        SensorsDataAPI.sharedInstance().enableDataCollect();
+        SensorsDataAPI.enableSDK();
         fetchRemoteProperties(context);
     }
 

@@ -36,6 +36,10 @@ public final class DebugLogger {
         }
     }
 
+    public static void e(String message) {
+        e(TAG, message);
+    }
+
     public static void e(String tag, String message) {
         if (debug) {
             Log.e(tag, String.valueOf(message));

@@ -9,7 +9,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
-import com.quavafen.stepaward.base.utils.EventTracker
+import com.quavafen.stepaward.base.utils.EventTrackUtils
 import com.quavafen.toolwidget.news.NewsWidgetManager
 import com.zensaza.toolwidgets.vm.StepWidgetViewModel
 import com.zensaza.toolwidgets.widgets.StepWidgets
@@ -53,7 +53,7 @@ object StepWidgetManager {
     @JvmStatic
     fun requestWeather(application : Application) {
 
-        EventTracker.track("widget","widget_state", "请求天气接口")
+        EventTrackUtils.track2("widget","widget_state", "请求天气接口")
 
         DebugLogger.d("StepWidgets", "widget 请求天气接口")
         val currentTime = System.currentTimeMillis()
@@ -121,7 +121,7 @@ object StepWidgetManager {
             val myProvider = ComponentName(context, clazz)
             val successCallback = Bundle()
             if (appWidgetManager != null && appWidgetManager.isRequestPinAppWidgetSupported) {
-                EventTracker.track("widget","widget_state", "设置弹窗展示")
+                EventTrackUtils.track2("widget","widget_state", "设置弹窗展示")
                 SensorsTracker.trackPlatformEvent("调用添加资讯widget成功", "")
                 // 添加成功后回调的广播，携带来源参数
                 val fromIntent = Intent(context, clazz).apply {

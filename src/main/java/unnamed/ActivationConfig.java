@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.obraren.tool.utils.PrefsUtils;
+
+/**
+ * The user's activation state as last stored.
+ */
+public class ActivationConfig {
+    private static final String KEY_ACTIVATION_INFO = "activation_info";
+
+    public static String getActivationInfo() {
+        String info = PrefsUtils.getString(KEY_ACTIVATION_INFO);
+        return info == null ? "" : info;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The statistics loader a configuration carries (AppConfigService, BucketConfig).
+ */
+public interface StatTracker {
+}

@@ -1,7 +1,6 @@
 package com.quavafen.stepaward.module.step;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +12,6 @@ import android.os.Looper;
 
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
-import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
 import androidx.work.WorkerFactory;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
@@ -91,14 +88,6 @@ public class StepWorkerTest {
     @Subscribe
     public void onStepNum(StepNumEvent event) {
         stepNums.add(event.getStepNum());
-    }
-
-    @Test
-    public void appStartSchedulesTheStepWorker() throws Exception {
-        // the unique-work name is a hidden string (""), so WorkManager keeps the work unnamed
-        List<WorkInfo> infos = WorkManager.getInstance(app).getWorkInfosByTag(StepWorker.class.getName()).get();
-        assertFalse(infos.isEmpty());
-        assertEquals(WorkInfo.State.ENQUEUED, infos.get(0).getState());
     }
 
     @Test

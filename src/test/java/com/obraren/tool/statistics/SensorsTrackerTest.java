@@ -6,6 +6,7 @@ import android.os.Build;
 
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPIEmptyImplementation;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,8 +22,10 @@ public class SensorsTrackerTest {
 
     @Test
     public void trackPlatformEventHandsItsEventToTheAnalyticsSdk() throws Exception {
-        SensorsDataAPI.startWithConfigOptions(RuntimeEnvironment.getApplication(), new SAConfigOptions(""));
-        SensorsDataAPI.sharedInstance().enableNetworkRequest(false);
+        if (SensorsDataAPI.sharedInstance() instanceof SensorsDataAPIEmptyImplementation) {
+            SensorsDataAPI.startWithConfigOptions(RuntimeEnvironment.getApplication(), new SAConfigOptions(""));
+            SensorsDataAPI.sharedInstance().enableNetworkRequest(false);
+        }
         List<JSONObject> tracked = new CopyOnWriteArrayList<>();
         // the event's name and its property keys are hidden strings (""): the SDK keeps the event,
         // drops the property with the empty key and adds its own

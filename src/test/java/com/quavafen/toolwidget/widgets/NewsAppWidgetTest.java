@@ -17,6 +17,7 @@ import com.quavafen.toolwidget.activity.NewSearchActivity;
 import com.quavafen.toolwidget.view.NewsWidget5x2View;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPIEmptyImplementation;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import unnamed.WidgetFlags;
 
@@ -43,16 +46,22 @@ public class NewsAppWidgetTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        SensorsDataAPI.startWithConfigOptions(app, new SAConfigOptions(""));
-        SensorsDataAPI.sharedInstance().enableNetworkRequest(false);
+        if (SensorsDataAPI.sharedInstance() instanceof SensorsDataAPIEmptyImplementation) {
+            SensorsDataAPI.startWithConfigOptions(app, new SAConfigOptions(""));
+            SensorsDataAPI.sharedInstance().enableNetworkRequest(false);
+        }
         SensorsDataAPI.sharedInstance().setTrackEventCallBack((name, properties) -> {
             if ("widget".equals(name)) {
                 widgetEvents.add(properties);
             }
             return true;
         });
+        // events are handled in order: once this one is seen, earlier tests' events are gone
+        SensorsDataAPI.sharedInstance().track("widget", new JSONObject().put("sentinel", true));
+        awaitEvents(event -> event.has("sentinel"), 1);
+        widgetEvents.clear();
     }
 
     @Test
@@ -72,16 +81,16 @@ public class NewsAppWidgetTest {
     public void clickIsReportedAsHeaderOnlyForTypeOneAndOpensSearchInANewTask() {
         new NewsAppWidget().onReceive(app, new Intent(ACTION_CLICK)
                 .putExtra("extra_click_title", "today").putExtra("extra_click_type", 0));
-        Intent started = shadowOf(app).getNextStartedActivity();
-        new NewsAppWidget().onReceive(app, new Intent(ACTION_CLICK).putExtra("extra_click_type", 1));
 
+        Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(NewSearchActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals("today", started.getStringExtra("extra_click_title"));
         assertEquals(0, started.getIntExtra("extra_click_type", -1));
-        awaitEvents(2);
-        assertEquals("资讯内容区域", widgetEvents.get(0).optString("widget_click"));
-        assertEquals("头部-更多热门", widgetEvents.get(1).optString("widget_click"));
+        assertEquals("资讯内容区域", awaitEvents(event -> event.has("widget_click"), 1).get(0).optString("widget_click"));
+
+        new NewsAppWidget().onReceive(app, new Intent(ACTION_CLICK).putExtra("extra_click_type", 1));
+        assertEquals("头部-更多热门", awaitEvents(event -> event.has("widget_click"), 2).get(1).optString("widget_click"));
     }
 
     @Test
@@ -106,24 +115,26 @@ public class NewsAppWidgetTest {
         Intent refresh = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals(ACTION_UPDATE_VIEW, refresh.getAction());
         assertEquals(NewsAppWidget.class.getName(), refresh.getComponent().getClassName());
-        awaitEvents(1);
-        assertEquals("添加widget成功", widgetEvents.get(0).optString("widget_state"));
-        assertEquals("mine_tab", widgetEvents.get(0).optString("widget_from"));
+        List<JSONObject> added = awaitEvents(event -> "添加widget成功".equals(event.optString("widget_state")), 1);
+        assertEquals("mine_tab", added.get(0).optString("widget_from"));
 
         new NewsAppWidget().onDisabled(app);
         assertFalse(WidgetFlags.isActive());
     }
 
-    private void awaitEvents(int count) {
+    private List<JSONObject> awaitEvents(Predicate<JSONObject> which, int count) {
         long end = System.currentTimeMillis() + 5000;
-        while (widgetEvents.size() < count && System.currentTimeMillis() < end) {
+        List<JSONObject> found;
+        do {
+            found = widgetEvents.stream().filter(which).collect(Collectors.toList());
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-        }
-        assertEquals(count, widgetEvents.size());
+        } while (found.size() < count && System.currentTimeMillis() < end);
+        assertEquals(count, found.size());
+        return found;
     }
 
     /** Records the updates sent to every instance of a provider. */

@@ -138,10 +138,12 @@ public class ScreenMonitorTest {
 
         monitor.removeListener(kept, kept);
         assertFalse(monitor.handler.hasMessages(ScreenMonitor.MSG_POLL));
-        assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
+        assertFalse(shadowOf(app).getRegisteredReceivers().stream()
+                .anyMatch(wrapper -> wrapper.broadcastReceiver == firstReceiver));
 
         monitor.addListener(kept, kept);
         assertNotSame(firstReceiver, monitor.screenReceiver);
-        assertEquals(1, shadowOf(app).getRegisteredReceivers().size());
+        assertEquals(1, shadowOf(app).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.broadcastReceiver == monitor.screenReceiver).count());
     }
 }

@@ -60,7 +60,7 @@ public class SensorsTracker {
             configOptions.disableDataCollect();
         }
 
-        SensorsDataAPI.sharedInstance(application, configOptions);
+        SensorsDataAPI.startWithConfigOptions(application, configOptions);
 
         String channel = ChannelResolver.getChannel(application);
 
@@ -147,8 +147,6 @@ public class SensorsTracker {
         SensorsDataAPI.sharedInstance().enableLog(isDebug);
         enableAutoTrackEvents();
         trackInstall();
-        SensorsDataAPI.sharedInstance().enableReactNativeAutoTrack();
-        SensorsDataAPI.sharedInstance().enableHeatMap();
     }
 
     public static void trackKeyValue(String key, String value) {

@@ -1,12 +1,14 @@
-// Stands in for the app's own server, which cannot be had (user info and coins, withdraw,
+// Stands in for the app's own server, which cannot be had (user info and coins, step rewards, withdraw,
 // time stamps, step upload, weather): a local HTTP server on 127.0.0.1 that keeps one
-// account in memory and answers each request from it. Paths and shapes: ApiPaths.
+// account in memory and answers each request from it. Paths and shapes: ApiPaths (the step
+// reward: RewardHelper.REWARD_PATH).
 package server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.obraren.tool.network.ApiPaths;
+import com.quavafen.stepaward.module.dialog.stepReward.RewardHelper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -90,6 +92,9 @@ public final class LocalServer {
                 case ApiPaths.STEP_UPLOAD:
                     reply.put("data", uploadSteps(body == null ? 0 : body.getIntValue("stepNum")));
                     break;
+                case RewardHelper.REWARD_PATH:
+                    reply.put("data", reward(body.getIntValue("coin")));
+                    break;
                 case ApiPaths.WEATHER:
                     reply.put("data", weather(exchange.getRequestURI().getRawQuery()));
                     break;
@@ -168,6 +173,15 @@ public final class LocalServer {
         }
         JSONObject result = new JSONObject();
         result.put("todayStep", todayStep);
+        result.put("coin", earned);
+        result.put("userCoin", coin);
+        return result;
+    }
+
+    /** A step reward: its coins go to the balance. */
+    private JSONObject reward(int earned) {
+        coin += earned;
+        JSONObject result = new JSONObject();
         result.put("coin", earned);
         result.put("userCoin", coin);
         return result;

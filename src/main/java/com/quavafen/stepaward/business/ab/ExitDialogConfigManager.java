@@ -9,7 +9,7 @@ import com.quavafen.stepaward.business.net.bean.ExitDialogConfigBean;
  * the tool prefs. The retain campaign is enabled while a stored config holds one.
  */
 public final class ExitDialogConfigManager {
-    static final String KEY_CONFIG = "exit_dialog_config";
+    public static final String KEY_CONFIG = "exit_dialog_config";
     private static final ExitDialogConfigManager INSTANCE = new ExitDialogConfigManager();
 
     private ExitDialogConfigManager() {

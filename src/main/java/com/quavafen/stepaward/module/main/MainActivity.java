@@ -9,6 +9,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quavafen.stepaward.R;
+import com.quavafen.stepaward.module.main.dialog.DialogCallback;
+import com.quavafen.stepaward.module.main.dialog.ExitConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,5 +40,24 @@ public class MainActivity extends AppCompatActivity {
                 return tabs.size();
             }
         });
+    }
+
+    @Override
+    public void onBackPressed() {
+        // leaving the app is asked first; leaving through the dialog finishes the main page
+        ExitConfirmDialog dialog = new ExitConfirmDialog(this);
+        dialog.setCallback(new DialogCallback() {
+            @Override
+            public void onResult(boolean leave) {
+                if (leave) {
+                    finish();
+                }
+            }
+
+            @Override
+            public void onReward() {
+            }
+        });
+        dialog.show();
     }
 }

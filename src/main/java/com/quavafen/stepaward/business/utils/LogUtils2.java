@@ -14,4 +14,8 @@ public final class LogUtils2 {
     public static void log(String message) {
         Log.d(TAG, String.valueOf(message));
     }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
 }

@@ -9,6 +9,10 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quavafen.stepaward.R;
+import com.quavafen.stepaward.business.fragment.BaseFragment;
+import com.quavafen.stepaward.module.fragment.ClassifyWrapperFragment;
+import com.quavafen.stepaward.module.fragment.DrinkWrapperFragment;
+import com.quavafen.stepaward.module.fragment.KsVideoFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +30,9 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         viewPager = findViewById(R.id.view_pager);
+        tabs.add(new DrinkWrapperFragment());
+        tabs.add(new KsVideoFragment());
+        tabs.add(new ClassifyWrapperFragment());
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
                 FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
             @Override
@@ -38,5 +45,14 @@ public class MainActivity extends AppCompatActivity {
                 return tabs.size();
             }
         });
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment tab = tabs.get(viewPager.getCurrentItem());
+        if (tab instanceof BaseFragment && ((BaseFragment) tab).onBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
     }
 }

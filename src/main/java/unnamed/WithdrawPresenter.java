@@ -87,7 +87,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawView> {
 							view.withdrawExceedLimit(amount, most, less);
 							return;
 						} else if (code2 == 512) {
-							view.withdrawFail(desc, title);
+							view.withdrawFail(title, desc);
 							return;
 						}
 					} catch (Exception e) {

@@ -1,0 +1,21 @@
+package com.quavafen.stepaward.business.event;
+
+import com.quavafen.stepaward.business.net.bean.account.WithdrawConfig;
+
+/**
+ * EventBus event from the mine page about the first-withdraw guide: its state (1: the guide
+ * is on, with the withdraw config; 2: the guide is over or absent).
+ */
+public class GuideRewardView {
+    private final int state;
+    private final WithdrawConfig withdrawConfig;
+
+    public GuideRewardView(int state) {
+        this(state, null);
+    }
+
+    public GuideRewardView(int state, WithdrawConfig withdrawConfig) {
+        this.state = state;
+        this.withdrawConfig = withdrawConfig;
+    }
+}

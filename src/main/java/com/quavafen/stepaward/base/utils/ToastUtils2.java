@@ -11,7 +11,11 @@ public final class ToastUtils2 {
     private ToastUtils2() {
     }
 
-    public static void showToast(Context context, String text) {
+    public static void show(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(Context context, String text) {
+        show(context, text);
     }
 }

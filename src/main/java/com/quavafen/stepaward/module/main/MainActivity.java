@@ -4,13 +4,17 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quavafen.stepaward.R;
+import com.quavafen.stepaward.business.fragment.BaseFragment;
+import com.quavafen.stepaward.module.fragment.ClassifyWrapperFragment;
+import com.quavafen.stepaward.module.fragment.DrinkWrapperFragment;
+import com.quavafen.stepaward.module.fragment.KsVideoFragment;
 import com.quavafen.stepaward.module.main.dialog.DialogCallback;
 import com.quavafen.stepaward.module.main.dialog.ExitConfirmDialog;
+import com.quavafen.stepaward.module.mine.MineFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +32,10 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         viewPager = findViewById(R.id.view_pager);
+        tabs.add(new DrinkWrapperFragment());
+        tabs.add(new KsVideoFragment());
+        tabs.add(new ClassifyWrapperFragment());
+        tabs.add(new MineFragment());
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
                 FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
             @Override
@@ -44,6 +52,10 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
+        Fragment tab = tabs.get(viewPager.getCurrentItem());
+        if (tab instanceof BaseFragment && ((BaseFragment) tab).onBackPressed()) {
+            return;
+        }
         // leaving the app is asked first; leaving through the dialog finishes the main page
         ExitConfirmDialog dialog = new ExitConfirmDialog(this);
         dialog.setCallback(new DialogCallback() {

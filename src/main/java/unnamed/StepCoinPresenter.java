@@ -3,22 +3,17 @@ package unnamed;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
+import com.obraren.tool.network.ApiPaths;
 import com.obraren.tool.network.NetworkClient;
 import com.obraren.tool.network.UrlHelper;
 import com.obraren.tool.network.response.IResponse;
 import com.obraren.tool.utils.DebugLogger;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 /**
- * Step sync with the server: takes the pending step count kept there, and uploads the day's
- * steps (the server answers the coins they earned).
+ * Step sync with the server: takes the step count it has recorded for today, and uploads the
+ * day's steps (the server answers the coins they earned). Both go to ApiPaths.STEP_UPLOAD.
  */
 public class StepCoinPresenter {
-    public static final String PATH_STEP_UPLOAD = "tool-step-service/api/step/upload";
-    public static final String PATH_STEP_PENDING = "tool-step-service/api/step/pending";
     private static final String TAG = "StepCoinPresenter";
 
     private final ProgressCallback callback;
@@ -27,17 +22,20 @@ public class StepCoinPresenter {
         this.callback = callback;
     }
 
-    /** Asks for the pending step count: onProgress(steps) on an answer, onSyncFinished() on a failure. */
+    /**
+     * Asks for today's recorded steps (an upload of 0, which the server keeps the larger of):
+     * onProgress(steps) on an answer, onSyncFinished() on a failure.
+     */
     public void fetchCoinCount() {
-        NetworkClient.request(UrlHelper.getUrl(PATH_STEP_PENDING)).execute(new IResponse<JSONObject>() {
+        upload(0, new IResponse<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
-                callback.onProgress(result == null ? 0 : result.getIntValue("steps"));
+                callback.onProgress(result == null ? 0 : result.getIntValue("todayStep"));
             }
 
             @Override
             public void onFailure(String code, String message) {
-                DebugLogger.d(TAG, "pending steps failed: " + code + " " + message);
+                DebugLogger.d(TAG, "recorded steps failed: " + code + " " + message);
                 callback.onSyncFinished();
             }
         });
@@ -45,10 +43,7 @@ public class StepCoinPresenter {
 
     /** Uploads today's step count. */
     public void fetchSignedRequest(int steps) {
-        JSONObject body = new JSONObject();
-        body.put("steps", steps);
-        body.put("date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
-        NetworkClient.request(UrlHelper.getUrl(PATH_STEP_UPLOAD)).json(body).execute(new IResponse<JSONObject>() {
+        upload(steps, new IResponse<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
                 DebugLogger.d(TAG, "steps uploaded: " + result);
@@ -59,5 +54,11 @@ public class StepCoinPresenter {
                 DebugLogger.d(TAG, "step upload failed: " + code + " " + message);
             }
         });
+    }
+
+    private static void upload(int steps, IResponse<JSONObject> response) {
+        JSONObject body = new JSONObject();
+        body.put("stepNum", steps);
+        NetworkClient.request(UrlHelper.getUrl(ApiPaths.STEP_UPLOAD)).json(body).execute(response);
     }
 }

@@ -25,10 +25,11 @@ public final class ApiPaths {
     /**
      * POST {"stepNum":int} (today's steps); data: {"todayStep":int,"coin":int,"userCoin":int}:
      * today's recorded steps (the larger of the stored and the sent), the coins this upload
-     * earned (one per 10 new steps) and the balance.
+     * earned (one per 10 new steps) and the balance. An upload of 0 changes nothing: it reads
+     * today's recorded steps.
      */
     public static final String STEP_UPLOAD = "tool-step-service/api/step/upload";
-    /** GET ?city=name; data: {"city":string,"date":"yyyy-MM-dd","weather":string,"temperature":int}. */
+    /** GET, ?city=name optional; data: {"city":string,"date":"yyyy-MM-dd","weather":string,"temperature":int}. */
     public static final String WEATHER = "tool-step-service/api/weather";
 
     private ApiPaths() {

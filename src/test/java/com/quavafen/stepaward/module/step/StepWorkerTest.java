@@ -16,10 +16,13 @@ import androidx.work.WorkerFactory;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.obraren.tool.network.ApiPaths;
+import com.obraren.tool.network.NetworkClient;
+import com.obraren.tool.network.NetworkConfig;
+import com.obraren.tool.network.UrlHelper;
+import com.obraren.tool.network.response.IResponse;
 import com.quavafen.stepaward.business.event.StepNumEvent;
-import com.sun.net.httpserver.HttpServer;
 import com.youbale.stepcounter.StepCounterHelper;
 import com.youbale.stepcounter.utils.StepUtils;
 
@@ -35,41 +38,27 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import server.LocalServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class StepWorkerTest {
-    private final List<JSONObject> uploads = new CopyOnWriteArrayList<>();
     private final List<Integer> stepNums = new CopyOnWriteArrayList<>();
-    private volatile int pendingSteps;
-    private HttpServer server;
+    private LocalServer server;
     private Application app;
     private Sensor stepSensor;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/tool-step-service/api/step/pending", exchange ->
-                answer(exchange, "{\"steps\":" + pendingSteps + "}"));
-        server.createContext("/tool-step-service/api/step/upload", exchange -> {
-            JSONObject body = JSON.parseObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            uploads.add(body);
-            answer(exchange, "{\"coin\":" + body.getIntValue("steps") / 100 + ",\"todaySteps\":" + body.getIntValue("steps") + "}");
-        });
-        server.start();
-        System.setProperty("app.server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        server = LocalServer.start(0);
+        System.setProperty(NetworkConfig.SERVER_URL_PROPERTY, server.getUrl());
         stepSensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
         sensorManager().addSensor(stepSensor);
         Field instance = StepManager.class.getDeclaredField("instance");
@@ -81,8 +70,8 @@ public class StepWorkerTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        server.stop(0);
-        System.clearProperty("app.server.url");
+        server.stop();
+        System.clearProperty(NetworkConfig.SERVER_URL_PROPERTY);
     }
 
     @Subscribe
@@ -114,7 +103,7 @@ public class StepWorkerTest {
 
     @Test
     public void firstStartTakesThePendingStepsFromTheServer() {
-        pendingSteps = 500;
+        upload(500);
         StepManager.getInstance(app).start();
         step(1000);
         assertTrue("counting waits for the server", stepNums.isEmpty());
@@ -133,12 +122,13 @@ public class StepWorkerTest {
 
         step(1000);
         step(1010);
-        await(() -> !uploads.isEmpty());
+        await(() -> upload(0).getIntValue("todayStep") > 0);
         Thread.sleep(300);
 
-        assertEquals(1, uploads.size());
-        assertEquals(200, uploads.get(0).getIntValue("steps"));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()), uploads.get(0).getString("date"));
+        // an upload of 0 changes nothing and answers what the server recorded
+        JSONObject recorded = upload(0);
+        assertEquals(200, recorded.getIntValue("todayStep"));
+        assertEquals(20, recorded.getIntValue("userCoin"));
     }
 
     private boolean stepManagerPaused() {
@@ -174,11 +164,22 @@ public class StepWorkerTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private static void answer(com.sun.net.httpserver.HttpExchange exchange, String data) throws java.io.IOException {
-        byte[] bytes = ("{\"code\":0,\"msg\":\"\",\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+    /** Uploads the steps to the server and returns its answer. */
+    private static JSONObject upload(int steps) {
+        JSONObject body = new JSONObject();
+        body.put("stepNum", steps);
+        JSONObject[] answer = new JSONObject[1];
+        NetworkClient.request(UrlHelper.getUrl(ApiPaths.STEP_UPLOAD)).json(body).execute(new IResponse<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onFailure(String code, String message) {
+            }
+        });
+        await(() -> answer[0] != null);
+        return answer[0];
     }
 }

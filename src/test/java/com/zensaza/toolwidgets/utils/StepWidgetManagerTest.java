@@ -10,7 +10,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
+import com.obraren.tool.network.NetworkConfig;
 import com.zensaza.toolwidgets.R;
 import com.zensaza.toolwidgets.widgets.StepWidgets;
 
@@ -21,75 +21,61 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
+
+import server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StepWidgetManagerTest {
     private static final String ACTION_UPDATE_VIEW = "com.quavafen.toolwidget.ACTION_UPDATE_VIEW";
-    private final AtomicInteger weatherRequests = new AtomicInteger();
-    private volatile boolean weatherUp = true;
-    private HttpServer server;
+    private LocalServer server;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/tool-appbase-service/api/weather/general", exchange -> {
-            int n = weatherRequests.incrementAndGet();
-            String reply = weatherUp
-                    ? "{\"code\":0,\"msg\":\"\",\"data\":{\"city\":\"杭州\",\"weather\":\"晴\",\"temperature\":" + (20 + n) + "}}"
-                    : "{\"code\":503,\"msg\":\"no weather\"}";
-            byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.start();
-        System.setProperty("app.server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        server = LocalServer.start(0);
+        System.setProperty(NetworkConfig.SERVER_URL_PROPERTY, server.getUrl());
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
-        System.clearProperty("app.server.url");
+        server.stop();
+        System.clearProperty(NetworkConfig.SERVER_URL_PROPERTY);
     }
 
     @Test
-    public void requestWeatherAsksTheServerAndStoresTheWeather() {
+    public void requestWeatherAsksTheServerForTheStoredCityAndStoresTheWeather() {
+        WidgetDataStore.saveLocCity("杭州");
         StepWidgetManager.requestWeather(app);
 
         await(() -> WidgetDataStore.getWeatherData() != null);
-        assertEquals(1, weatherRequests.get());
         assertEquals("杭州", WidgetDataStore.getWeatherData().getCity());
-        assertEquals(21, WidgetDataStore.getWeatherData().getTemperature());
+        assertEquals("晴", WidgetDataStore.getWeatherData().getWeather());
+        assertEquals(20, WidgetDataStore.getWeatherData().getTemperature());
     }
 
     @Test
     public void theTimeIsSavedBeforeTheRequestSoAFailureBlocksRetriesFor15Minutes() throws Exception {
-        weatherUp = false;
+        // a base URL under which the server serves nothing: the request fails (404)
+        System.setProperty(NetworkConfig.SERVER_URL_PROPERTY, server.getUrl() + "none/");
         long before = System.currentTimeMillis();
 
         StepWidgetManager.requestWeather(app);
         assertTrue(WidgetDataStore.getRefreshWeatherTime() >= before);
-        await(() -> weatherRequests.get() == 1);
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
+        System.setProperty(NetworkConfig.SERVER_URL_PROPERTY, server.getUrl());
         StepWidgetManager.requestWeather(app);
         Thread.sleep(200);
-        assertEquals(1, weatherRequests.get());
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(WidgetDataStore.getWeatherData());
 
         WidgetDataStore.setRefreshWeatherTime(System.currentTimeMillis() - StepWidgetManager.REFRESH_INTERVAL_MS - 1);
         StepWidgetManager.requestWeather(app);
-        await(() -> weatherRequests.get() == 2);
+        await(() -> WidgetDataStore.getWeatherData() != null);
     }
 
     @Test

@@ -9,7 +9,6 @@ public class ActivationConfig {
     private static final String KEY_ACTIVATION_INFO = "activation_info";
 
     public static String getActivationInfo() {
-        String info = PrefsUtils.getString(KEY_ACTIVATION_INFO);
-        return info == null ? "" : info;
+        return PrefsUtils.getString(KEY_ACTIVATION_INFO);
     }
 }

@@ -57,7 +57,7 @@ public final class PrefsUtils {
     }
 
     public static String getString(String key) {
-        return prefs().getString(key, null);
+        return prefs().getString(key, "");
     }
 
     public static void putString(String key, String value) {

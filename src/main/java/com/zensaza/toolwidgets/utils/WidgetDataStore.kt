@@ -117,7 +117,7 @@ object WidgetDataStore {
 
     /** 读取城市 */
     @JvmStatic
-    fun getLocCity() : String? {
+    fun getLocCity() : String {
         return PrefsUtils.getString(LOC_CITY_KEY)
     }
 

@@ -1,5 +1,7 @@
 package com.quavafen.stepaward.business.ab;
 
+import android.text.TextUtils;
+
 import com.alibaba.fastjson.JSON;
 import com.obraren.tool.utils.PrefsUtils;
 import com.quavafen.stepaward.business.net.bean.ExitDialogConfigBean;
@@ -25,7 +27,7 @@ public final class ExitDialogConfigManager {
 
     public ExitDialogConfigBean.RetainActivitiesConfigBean getConfig() {
         String json = PrefsUtils.getString(KEY_CONFIG);
-        if (json == null) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
         ExitDialogConfigBean bean = JSON.parseObject(json, ExitDialogConfigBean.class);

@@ -1,18 +1,15 @@
 package com.quavafen.stepaward.business.utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 /**
- * The app's preference file: reads at once, writes gathered until apply().
+ * The app's preference store (the settings file of SharedPrefsUtils): reads at once, writes
+ * gathered until apply().
  */
-public final class PreferenceUtil {
-    private static final String FILE_NAME = "app_preference";
-    private final SharedPreferences preferences;
-    private SharedPreferences.Editor editor;
+public final class PreferenceUtil extends SharedPrefsUtils {
 
     private PreferenceUtil(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        super(context);
     }
 
     public static PreferenceUtil getInstance(Context context) {
@@ -20,20 +17,10 @@ public final class PreferenceUtil {
     }
 
     public String getString(String key, String defValue) {
-        return preferences.getString(key, defValue);
+        return prefs.getString(key, defValue);
     }
 
     public void putString(String key, String value) {
-        if (editor == null) {
-            editor = preferences.edit();
-        }
-        editor.putString(key, value);
-    }
-
-    public void apply() {
-        if (editor != null) {
-            editor.apply();
-            editor = null;
-        }
+        editor().putString(key, value);
     }
 }

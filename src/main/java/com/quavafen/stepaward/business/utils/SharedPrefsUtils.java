@@ -10,10 +10,10 @@ import android.content.SharedPreferences;
 public class SharedPrefsUtils {
     private static final String FILE_NAME = "app_settings";
 
-    private final SharedPreferences prefs;
+    protected final SharedPreferences prefs;
     private SharedPreferences.Editor editor;
 
-    private SharedPrefsUtils(Context context) {
+    protected SharedPrefsUtils(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
@@ -22,10 +22,14 @@ public class SharedPrefsUtils {
     }
 
     public synchronized void putBoolean(String key, boolean value) {
+        editor().putBoolean(key, value);
+    }
+
+    protected synchronized SharedPreferences.Editor editor() {
         if (editor == null) {
             editor = prefs.edit();
         }
-        editor.putBoolean(key, value);
+        return editor;
     }
 
     public boolean getBoolean(String key, boolean defValue) {

@@ -4,7 +4,6 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,7 +92,7 @@ public class GuideRewardStartDialogBTest {
         button.performClick();
         shadowOf(getMainLooper()).idle();
         assertNotNull(ShadowToast.getLatestToast());
-        assertNull(PrefsUtils.getString(RewardHelper.KEY_GUIDE_REWARD));
+        assertEquals("", PrefsUtils.getString(RewardHelper.KEY_GUIDE_REWARD));
         assertFalse(popup.isFinishing());
 
         button.performClick();

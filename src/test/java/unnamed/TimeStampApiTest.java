@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.obraren.tool.network.LocalServerRule;
 import com.obraren.tool.network.MainLooperWait;
 import com.obraren.tool.network.NetworkClient;
-import com.obraren.tool.network.NetworkConfig;
 import com.obraren.tool.network.UrlHelper;
 import com.obraren.tool.network.response.IResponse;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,23 +19,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-import server.LocalServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class TimeStampApiTest {
-    private LocalServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(NetworkConfig.SERVER_URL_PROPERTY, server.getUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(NetworkConfig.SERVER_URL_PROPERTY);
-    }
+    @Rule
+    public final LocalServerRule localServer = new LocalServerRule();
 
     @Test
     public void bothTimeStampsAreTheServersCurrentTime() throws Exception {
@@ -57,7 +43,7 @@ public class TimeStampApiTest {
         List<String> codes = new ArrayList<>();
         NetworkClient.request(UrlHelper.getUrl("no/such/api")).execute(failure(codes::add));
         MainLooperWait.until(() -> codes.size() == 1);
-        server.stop();
+        localServer.getServer().stop();
         TimeStampApi.getStepTimeStamp(failure(codes::add));
         MainLooperWait.until(() -> codes.size() == 2);
 

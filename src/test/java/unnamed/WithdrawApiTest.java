@@ -2,18 +2,16 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
-import com.alibaba.fastjson.JSONObject;
-import com.obraren.tool.network.ApiPaths;
+import com.obraren.tool.network.LocalServerRule;
 import com.obraren.tool.network.MainLooperWait;
-import com.obraren.tool.network.NetworkClient;
 import com.obraren.tool.network.NetworkConfig;
-import com.obraren.tool.network.UrlHelper;
 import com.obraren.tool.network.response.IResponse;
 import com.quavafen.stepaward.business.net.bean.account.RespWithdraw;
 import com.quavafen.stepaward.business.net.bean.account.UserInfo;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,24 +19,19 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.LocalServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawApiTest {
-    private LocalServer server;
+    @Rule
+    public final LocalServerRule localServer = new LocalServerRule();
     private final List<Object> answers = new ArrayList<>();
 
     @Before
-    public void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(NetworkConfig.SERVER_URL_PROPERTY, server.getUrl());
+    public void logIn() {
         NetworkConfig.setAccessToken("token");
     }
 
     @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(NetworkConfig.SERVER_URL_PROPERTY);
+    public void logOut() {
         NetworkConfig.setAccessToken(null);
     }
 
@@ -46,45 +39,12 @@ public class WithdrawApiTest {
     public void withdrawIsRefusedWhileCoinsAreShortThenPaysFromTheBalance() throws Exception {
         // as WithdrawPresenter signs it: the amount, then the server's time stamp
         String body = 0.3f + "" + System.currentTimeMillis();
-        WithdrawApi.withdraw(body, new IResponse<RespWithdraw>() {
-            @Override
-            public void onSuccess(RespWithdraw result) {
-                answers.add(result);
-            }
-
-            @Override
-            public void onFailure(String code, String message) {
-                answers.add(code);
-            }
-        });
+        withdraw(body);
         assertEquals("505", next());
 
-        JSONObject steps = new JSONObject();
-        steps.put("stepNum", 30000);
-        NetworkClient.request(UrlHelper.getUrl(ApiPaths.STEP_UPLOAD)).json(steps).execute(new IResponse<JSONObject>() {
-            @Override
-            public void onSuccess(JSONObject result) {
-                answers.add(result);
-            }
+        assertEquals(3000, localServer.uploadSteps(30000).getIntValue("userCoin"));
 
-            @Override
-            public void onFailure(String code, String message) {
-                answers.add(code);
-            }
-        });
-        assertEquals(3000, ((JSONObject) next()).getIntValue("userCoin"));
-
-        WithdrawApi.withdraw(body, new IResponse<RespWithdraw>() {
-            @Override
-            public void onSuccess(RespWithdraw result) {
-                answers.add(result);
-            }
-
-            @Override
-            public void onFailure(String code, String message) {
-                answers.add(code);
-            }
-        });
+        withdraw(body);
         RespWithdraw order = (RespWithdraw) next();
         assertEquals(0.3f, order.getAmount(), 0f);
         WithdrawApi.fetchUserInfo(new IResponse<UserInfo>() {
@@ -101,6 +61,22 @@ public class WithdrawApiTest {
         UserInfo user = (UserInfo) next();
         assertEquals(0, user.getCoin());
         assertEquals(true, user.isLogin());
+    }
+
+    /** Asks for the withdraw; its answer, or the failure code, goes to next(). */
+    private void withdraw(String body) {
+        // the callback names the answer's type: NetworkClient parses the answer into it
+        WithdrawApi.withdraw(body, new IResponse<RespWithdraw>() {
+            @Override
+            public void onSuccess(RespWithdraw result) {
+                answers.add(result);
+            }
+
+            @Override
+            public void onFailure(String code, String message) {
+                answers.add(code);
+            }
+        });
     }
 
     /** the answer, or the failure code */

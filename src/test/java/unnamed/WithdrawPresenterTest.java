@@ -5,51 +5,43 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.fastjson.JSONObject;
-import com.obraren.tool.network.ApiPaths;
+import com.obraren.tool.network.LocalServerRule;
 import com.obraren.tool.network.MainLooperWait;
-import com.obraren.tool.network.NetworkClient;
 import com.obraren.tool.network.NetworkConfig;
-import com.obraren.tool.network.UrlHelper;
-import com.obraren.tool.network.response.IResponse;
 import com.quavafen.stepaward.business.net.bean.account.UserInfo;
 import com.quavafen.stepaward.business.net.bean.account.WithdrawConfig;
 import com.quavafen.stepaward.module.mine.view.MineView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.LocalServer;
-
 /** WithdrawPresenter driven as MineFragment drives it, against the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawPresenterTest {
-    private LocalServer server;
+    @Rule
+    public final LocalServerRule localServer = new LocalServerRule();
     private final Page page = new Page();
     private WithdrawPresenter presenter;
 
     @Before
-    public void start() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(NetworkConfig.SERVER_URL_PROPERTY, server.getUrl());
+    public void start() {
         NetworkConfig.setAccessToken("token");
         presenter = new WithdrawPresenter(RuntimeEnvironment.getApplication(), page);
     }
 
     @After
     public void stop() {
-        server.stop();
-        System.clearProperty(NetworkConfig.SERVER_URL_PROPERTY);
         NetworkConfig.setAccessToken(null);
     }
 
     @Test
     public void loadsTheUsersCoinsAndTheWithdrawChoicesIntoThePage() throws Exception {
-        earnCoins(30000);
+        localServer.uploadSteps(30000);
         presenter.loadUserInfo();
         presenter.loadWithdrawConfig();
         MainLooperWait.until(() -> page.userInfo != null && page.withdrawConfig != null);
@@ -73,7 +65,7 @@ public class WithdrawPresenterTest {
 
     @Test
     public void withdrawWithinTheCoinsLowersThemOnTheServer() throws Exception {
-        earnCoins(30000);
+        localServer.uploadSteps(30000);
         loadUser();
         presenter.withdraw(0.3f);
         // on success it routes to the result page, whose path is hidden (""): ARouter refuses it
@@ -88,23 +80,6 @@ public class WithdrawPresenterTest {
         page.userInfo = null;
         presenter.loadUserInfo();
         MainLooperWait.until(() -> page.userInfo != null);
-    }
-
-    private void earnCoins(int steps) throws InterruptedException {
-        JSONObject body = new JSONObject();
-        body.put("stepNum", steps);
-        boolean[] done = new boolean[1];
-        NetworkClient.request(UrlHelper.getUrl(ApiPaths.STEP_UPLOAD)).json(body).execute(new IResponse<JSONObject>() {
-            @Override
-            public void onSuccess(JSONObject result) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(String code, String message) {
-            }
-        });
-        MainLooperWait.until(() -> done[0]);
     }
 
     /** Keeps what the presenter shows, as MineFragment would show it. */

@@ -1,5 +1,6 @@
 package com.obraren.tool.network;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -17,5 +18,15 @@ public final class MainLooperWait {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
+    }
+
+    /** until, then fails unless done holds; throws nothing checked, so it also fits in a lambda. */
+    public static void assertUntil(BooleanSupplier done) {
+        try {
+            until(done);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        assertTrue(done.getAsBoolean());
     }
 }

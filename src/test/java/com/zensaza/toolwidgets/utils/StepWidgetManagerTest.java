@@ -10,40 +10,32 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.obraren.tool.network.LocalServerRule;
+import com.obraren.tool.network.MainLooperWait;
 import com.obraren.tool.network.NetworkConfig;
 import com.zensaza.toolwidgets.R;
 import com.zensaza.toolwidgets.widgets.StepWidgets;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
-
-import server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StepWidgetManagerTest {
     private static final String ACTION_UPDATE_VIEW = "com.quavafen.toolwidget.ACTION_UPDATE_VIEW";
-    private LocalServer server;
+    @Rule
+    public final LocalServerRule localServer = new LocalServerRule();
     private Application app;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        server = LocalServer.start(0);
-        System.setProperty(NetworkConfig.SERVER_URL_PROPERTY, server.getUrl());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(NetworkConfig.SERVER_URL_PROPERTY);
     }
 
     @Test
@@ -51,7 +43,7 @@ public class StepWidgetManagerTest {
         WidgetDataStore.saveLocCity("杭州");
         StepWidgetManager.requestWeather(app);
 
-        await(() -> WidgetDataStore.getWeatherData() != null);
+        MainLooperWait.assertUntil(() -> WidgetDataStore.getWeatherData() != null);
         assertEquals("杭州", WidgetDataStore.getWeatherData().getCity());
         assertEquals("晴", WidgetDataStore.getWeatherData().getWeather());
         assertEquals(20, WidgetDataStore.getWeatherData().getTemperature());
@@ -60,14 +52,14 @@ public class StepWidgetManagerTest {
     @Test
     public void theTimeIsSavedBeforeTheRequestSoAFailureBlocksRetriesFor15Minutes() throws Exception {
         // a base URL under which the server serves nothing: the request fails (404)
-        System.setProperty(NetworkConfig.SERVER_URL_PROPERTY, server.getUrl() + "none/");
+        System.setProperty(NetworkConfig.SERVER_URL_PROPERTY, localServer.getServer().getUrl() + "none/");
         long before = System.currentTimeMillis();
 
         StepWidgetManager.requestWeather(app);
         assertTrue(WidgetDataStore.getRefreshWeatherTime() >= before);
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
-        System.setProperty(NetworkConfig.SERVER_URL_PROPERTY, server.getUrl());
+        System.setProperty(NetworkConfig.SERVER_URL_PROPERTY, localServer.getServer().getUrl());
         StepWidgetManager.requestWeather(app);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
@@ -75,7 +67,7 @@ public class StepWidgetManagerTest {
 
         WidgetDataStore.setRefreshWeatherTime(System.currentTimeMillis() - StepWidgetManager.REFRESH_INTERVAL_MS - 1);
         StepWidgetManager.requestWeather(app);
-        await(() -> WidgetDataStore.getWeatherData() != null);
+        MainLooperWait.assertUntil(() -> WidgetDataStore.getWeatherData() != null);
     }
 
     @Test
@@ -98,18 +90,5 @@ public class StepWidgetManagerTest {
         return shadowOf(app).getBroadcastIntents().stream()
                 .filter(intent -> ACTION_UPDATE_VIEW.equals(intent.getAction()))
                 .collect(Collectors.toList());
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Looper;
 
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
@@ -17,11 +16,8 @@ import androidx.work.WorkerParameters;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.alibaba.fastjson.JSONObject;
-import com.obraren.tool.network.ApiPaths;
-import com.obraren.tool.network.NetworkClient;
-import com.obraren.tool.network.NetworkConfig;
-import com.obraren.tool.network.UrlHelper;
-import com.obraren.tool.network.response.IResponse;
+import com.obraren.tool.network.LocalServerRule;
+import com.obraren.tool.network.MainLooperWait;
 import com.quavafen.stepaward.business.event.StepNumEvent;
 import com.youbale.stepcounter.StepCounterHelper;
 import com.youbale.stepcounter.utils.StepUtils;
@@ -30,6 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,22 +40,18 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
-
-import server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StepWorkerTest {
+    @Rule
+    public final LocalServerRule localServer = new LocalServerRule();
     private final List<Integer> stepNums = new CopyOnWriteArrayList<>();
-    private LocalServer server;
     private Application app;
     private Sensor stepSensor;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = LocalServer.start(0);
-        System.setProperty(NetworkConfig.SERVER_URL_PROPERTY, server.getUrl());
         stepSensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
         sensorManager().addSensor(stepSensor);
         Field instance = StepManager.class.getDeclaredField("instance");
@@ -70,8 +63,6 @@ public class StepWorkerTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        server.stop();
-        System.clearProperty(NetworkConfig.SERVER_URL_PROPERTY);
     }
 
     @Subscribe
@@ -103,12 +94,12 @@ public class StepWorkerTest {
 
     @Test
     public void firstStartTakesThePendingStepsFromTheServer() {
-        upload(500);
+        localServer.uploadSteps(500);
         StepManager.getInstance(app).start();
         step(1000);
         assertTrue("counting waits for the server", stepNums.isEmpty());
 
-        await(() -> sensorManager().getListeners().size() == 1 && !stepManagerPaused());
+        MainLooperWait.assertUntil(() -> sensorManager().getListeners().size() == 1 && !stepManagerPaused());
         step(1010);
 
         assertEquals(Integer.valueOf(500), stepNums.get(stepNums.size() - 1));
@@ -122,11 +113,11 @@ public class StepWorkerTest {
 
         step(1000);
         step(1010);
-        await(() -> upload(0).getIntValue("todayStep") > 0);
+        MainLooperWait.assertUntil(() -> localServer.uploadSteps(0).getIntValue("todayStep") > 0);
         Thread.sleep(300);
 
         // an upload of 0 changes nothing and answers what the server recorded
-        JSONObject recorded = upload(0);
+        JSONObject recorded = localServer.uploadSteps(0);
         assertEquals(200, recorded.getIntValue("todayStep"));
         assertEquals(20, recorded.getIntValue("userCoin"));
     }
@@ -148,38 +139,5 @@ public class StepWorkerTest {
 
     private ShadowSensorManager sensorManager() {
         return shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
-    }
-
-    /** Uploads the steps to the server and returns its answer. */
-    private static JSONObject upload(int steps) {
-        JSONObject body = new JSONObject();
-        body.put("stepNum", steps);
-        JSONObject[] answer = new JSONObject[1];
-        NetworkClient.request(UrlHelper.getUrl(ApiPaths.STEP_UPLOAD)).json(body).execute(new IResponse<JSONObject>() {
-            @Override
-            public void onSuccess(JSONObject result) {
-                answer[0] = result;
-            }
-
-            @Override
-            public void onFailure(String code, String message) {
-            }
-        });
-        await(() -> answer[0] != null);
-        return answer[0];
     }
 }

@@ -11,16 +11,16 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.obraren.tool.network.ApiPaths;
+import com.obraren.tool.network.LocalServerRule;
 import com.obraren.tool.network.MainLooperWait;
 import com.obraren.tool.network.NetworkClient;
-import com.obraren.tool.network.NetworkConfig;
 import com.obraren.tool.network.UrlHelper;
 import com.obraren.tool.network.response.IResponse;
 import com.quavafen.stepaward.R;
 import com.quavafen.stepaward.business.net.bean.account.UserInfo;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,25 +29,16 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.LocalServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class StepRewardDialogTest {
-    private LocalServer server;
+    @Rule
+    public final LocalServerRule localServer = new LocalServerRule();
     private final List<String> heard = new ArrayList<>();
     private Activity activity;
 
     @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(NetworkConfig.SERVER_URL_PROPERTY, server.getUrl());
+    public void setUp() {
         activity = Robolectric.setupActivity(Activity.class);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(NetworkConfig.SERVER_URL_PROPERTY);
     }
 
     @Test
@@ -59,12 +50,8 @@ public class StepRewardDialogTest {
         assertFalse(dialog.isShowing());
         assertEquals(List.of("videoFinish", "dismiss"), heard);
         // the reward's request runs beside this one: ask until it has been counted
-        long end = System.currentTimeMillis() + 10_000;
-        int coin;
-        while ((coin = userCoin()) != 300 && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
-        assertEquals(300, coin);
+        MainLooperWait.until(() -> userCoin() == 300);
+        assertEquals(300, userCoin());
     }
 
     @Test
@@ -102,7 +89,7 @@ public class StepRewardDialogTest {
         return dialog;
     }
 
-    private int userCoin() throws InterruptedException {
+    private int userCoin() {
         int[] coin = {-1};
         NetworkClient.request(UrlHelper.getUrl(ApiPaths.USER_INFO)).execute(new IResponse<UserInfo>() {
             @Override
@@ -115,7 +102,7 @@ public class StepRewardDialogTest {
                 coin[0] = -2;
             }
         });
-        MainLooperWait.until(() -> coin[0] != -1);
+        MainLooperWait.assertUntil(() -> coin[0] != -1);
         return coin[0];
     }
 }

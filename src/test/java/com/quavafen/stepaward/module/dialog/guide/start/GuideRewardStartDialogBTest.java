@@ -16,19 +16,13 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.fastjson.JSONObject;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
-import com.obraren.tool.network.ApiPaths;
+import com.obraren.tool.network.LocalServerRule;
 import com.obraren.tool.network.MainLooperWait;
-import com.obraren.tool.network.NetworkClient;
-import com.obraren.tool.network.NetworkConfig;
-import com.obraren.tool.network.UrlHelper;
-import com.obraren.tool.network.response.IResponse;
 import com.obraren.tool.utils.PrefsUtils;
 import com.quavafen.stepaward.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,30 +33,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-import server.LocalServer;
 import unnamed.RewardHelper;
 import unnamed.RouterPaths;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideRewardStartDialogBTest {
-    private LocalServer server;
+    @Rule
+    public final LocalServerRule localServer = new LocalServerRule();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(NetworkConfig.SERVER_URL_PROPERTY, server.getUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(NetworkConfig.SERVER_URL_PROPERTY);
-    }
 
     @Test
     public void routeOpensThePopupWhichLoadsTheCoinsAndFinishesTheGuideWhenTheVideoCloses() throws Exception {
-        earnCoins(30000);
+        localServer.uploadSteps(30000);
         GuideRewardStartDialogB popup = open();
         assertEquals("0.3", ((TextView) popup.findViewById(R.id.rmb_num)).getText().toString());
         assertEquals(View.GONE, popup.findViewById(R.id.close_bt).getVisibility());
@@ -117,24 +99,6 @@ public class GuideRewardStartDialogBTest {
 
     private boolean guideFinished() {
         return app.getSharedPreferences("guide_reward", Context.MODE_PRIVATE).getBoolean("is_finish_guide", false);
-    }
-
-    private static void earnCoins(int steps) throws InterruptedException {
-        JSONObject body = new JSONObject();
-        body.put("stepNum", steps);
-        boolean[] done = {false};
-        NetworkClient.request(UrlHelper.getUrl(ApiPaths.STEP_UPLOAD)).json(body).execute(new IResponse<JSONObject>() {
-            @Override
-            public void onSuccess(JSONObject result) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(String code, String message) {
-                done[0] = true;
-            }
-        });
-        MainLooperWait.until(() -> done[0]);
     }
 
     private static Object field(Object target, String name) {

@@ -2,12 +2,10 @@ package com.elravo.devicestool.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.elravo.devicestool.R;
@@ -42,21 +40,11 @@ public final class ActivityDeviceRetainDialogBinding implements ViewBinding {
 
   @NonNull
   public static ActivityDeviceRetainDialogBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
+    return bind(inflater.inflate(R.layout.activity_device_retain_dialog, null, false));
   }
 
   @NonNull
-  public static ActivityDeviceRetainDialogBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.activity_device_retain_dialog, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
-  }
-
-  @NonNull
-  public static ActivityDeviceRetainDialogBinding bind(@NonNull View rootView) {
+  private static ActivityDeviceRetainDialogBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.tv_content;

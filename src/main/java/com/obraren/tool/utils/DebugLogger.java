@@ -37,12 +37,8 @@ public final class DebugLogger {
     }
 
     public static void e(String message) {
-        e(TAG, message);
-    }
-
-    public static void e(String tag, String message) {
         if (debug) {
-            Log.e(tag, String.valueOf(message));
+            Log.e(TAG, String.valueOf(message));
         }
     }
 }

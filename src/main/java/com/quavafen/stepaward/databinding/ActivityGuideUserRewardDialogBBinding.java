@@ -2,14 +2,12 @@ package com.quavafen.stepaward.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -49,21 +47,11 @@ public final class ActivityGuideUserRewardDialogBBinding implements ViewBinding 
 
   @NonNull
   public static ActivityGuideUserRewardDialogBBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
+    return bind(inflater.inflate(R.layout.activity_guide_user_reward_dialog_b, null, false));
   }
 
   @NonNull
-  public static ActivityGuideUserRewardDialogBBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.activity_guide_user_reward_dialog_b, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
-  }
-
-  @NonNull
-  public static ActivityGuideUserRewardDialogBBinding bind(@NonNull View rootView) {
+  private static ActivityGuideUserRewardDialogBBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.close_bt;

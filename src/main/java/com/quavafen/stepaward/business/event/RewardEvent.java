@@ -10,10 +10,6 @@ public class RewardEvent {
     private String action;
     private JSONObject params;
 
-    public String getAction() {
-        return action;
-    }
-
     public void setAction(String action) {
         this.action = action;
     }

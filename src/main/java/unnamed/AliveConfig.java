@@ -3,7 +3,6 @@ package unnamed;
 import android.app.Service;
 
 import com.obraren.tool.bucket.BucketManager;
-import com.obraren.tool.utils.DebugLogger;
 
 import net.keep.NotificationConfig;
 
@@ -12,7 +11,6 @@ import net.keep.NotificationConfig;
  */
 public final class AliveConfig {
     public static final AliveConfig INSTANCE = new AliveConfig();
-    private static final String TAG = "AliveConfig";
 
     /** When set, ServiceUtil starts no keep-alive service. */
     public static boolean disabled;
@@ -25,7 +23,7 @@ public final class AliveConfig {
         return BucketManager.getConfig().getNotificationConfig();
     }
 
+    /** NotificationService tells it that it was created; nothing more is done with it. */
     public void onServiceCreated(Service service) {
-        DebugLogger.log(TAG, "keep-alive service created: " + service.getClass().getName());
     }
 }

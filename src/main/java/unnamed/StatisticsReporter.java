@@ -7,15 +7,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.obraren.tool.network.NetworkClient;
 import com.obraren.tool.network.UrlHelper;
 import com.obraren.tool.network.response.IResponse;
-import com.obraren.tool.utils.DebugLogger;
 
 /**
  * Talks to the statistics service: reports the device and fetches the user's properties.
  */
 public class StatisticsReporter {
-    public static final String PATH_DEVICE_REPORT = "tool-statistics-service/api/device/report";
-    public static final String PATH_USER_PROPERTIES = "tool-statistics-service/api/user/properties";
-    private static final String TAG = "StatisticsReporter";
+    private static final String PATH_DEVICE_REPORT = "tool-statistics-service/api/device/report";
+    private static final String PATH_USER_PROPERTIES = "tool-statistics-service/api/user/properties";
     private static volatile StatisticsReporter instance;
 
     private final Context context;
@@ -44,12 +42,10 @@ public class StatisticsReporter {
         NetworkClient.request(UrlHelper.getUrl(PATH_DEVICE_REPORT)).json(body).execute(new IResponse<Object>() {
             @Override
             public void onSuccess(Object result) {
-                DebugLogger.d(TAG, "device reported");
             }
 
             @Override
             public void onFailure(String code, String message) {
-                DebugLogger.d(TAG, "device report failed: " + code + " " + message);
             }
         });
     }

@@ -7,15 +7,12 @@ import com.obraren.tool.network.ApiPaths;
 import com.obraren.tool.network.NetworkClient;
 import com.obraren.tool.network.UrlHelper;
 import com.obraren.tool.network.response.IResponse;
-import com.obraren.tool.utils.DebugLogger;
 
 /**
  * Step sync with the server: takes the step count it has recorded for today, and uploads the
  * day's steps (the server answers the coins they earned). Both go to ApiPaths.STEP_UPLOAD.
  */
 public class StepCoinPresenter {
-    private static final String TAG = "StepCoinPresenter";
-
     private final ProgressCallback callback;
 
     public StepCoinPresenter(Context context, ProgressCallback callback) {
@@ -35,7 +32,6 @@ public class StepCoinPresenter {
 
             @Override
             public void onFailure(String code, String message) {
-                DebugLogger.d(TAG, "recorded steps failed: " + code + " " + message);
                 callback.onSyncFinished();
             }
         });
@@ -46,12 +42,10 @@ public class StepCoinPresenter {
         upload(steps, new IResponse<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
-                DebugLogger.d(TAG, "steps uploaded: " + result);
             }
 
             @Override
             public void onFailure(String code, String message) {
-                DebugLogger.d(TAG, "step upload failed: " + code + " " + message);
             }
         });
     }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.obraren.tool.statistics.SensorsTracker;
-import com.obraren.tool.utils.DebugLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,10 +9,8 @@ import org.json.JSONObject;
  * Reports how the step sensor started.
  */
 public class StepSensorReporter {
-    private static final String TAG = "StepSensorReporter";
 
     public static void reportInit(boolean started, boolean supported) {
-        DebugLogger.d(TAG, "step sensor init, started=" + started + ", supported=" + supported);
         try {
             JSONObject properties = new JSONObject();
             properties.put("started", started);

@@ -4,13 +4,9 @@ package com.obraren.sceneadsdk.adcore.core;
 import android.app.Application;
 import android.content.Context;
 
-import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-
 import net.app.AppContext;
 
 public final class SceneAdSdk {
-
-    private static final String TAG = "SceneAdSdk";
 
     private SceneAdSdk() {
     }
@@ -20,14 +16,12 @@ public final class SceneAdSdk {
         return (Application) AppContext.get();
     }
 
-    /** The SDK reports a user behaviour to its server; there is none here, so it is only logged. */
+    /** The SDK reports a user behaviour to its server; there is none here, so nothing is sent. */
     public static void triggerBehavior(int type, String value) {
-        LogUtils.logi(TAG, "triggerBehavior " + type + " " + value);
     }
 
-    /** The SDK opens its own page for a jump protocol; it has none here, so it is only logged. */
+    /** The SDK opens its own page for a jump protocol; it has none here, so nothing opens. */
     public static void launch(Context context, String jumpProtocol) {
-        LogUtils.logi(TAG, "launch " + jumpProtocol);
     }
 
     /** The body goes to the app's server unchanged. */

@@ -5,9 +5,6 @@ import android.view.ViewGroup;
 
 public class AdWorkerParams {
 
-    private ViewGroup bannerContainer;
-
     public void setBannerContainer(ViewGroup bannerContainer) {
-        this.bannerContainer = bannerContainer;
     }
 }

@@ -31,13 +31,12 @@ import java.util.concurrent.Executors;
 public final class NetworkClient {
     public static final String CODE_NETWORK_ERROR = "-1";
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
-    private static Application application;
 
     private NetworkClient() {
     }
 
+    /** Called at start; the client needs nothing from the application. */
     public static void init(Application app) {
-        application = app;
     }
 
     public static Request request(String url) {

@@ -3,9 +3,6 @@ package com.obraren.sceneadsdk.base.common.ad;
 
 public class SceneAdRequest {
 
-    private final String adPosition;
-
     public SceneAdRequest(String adPosition) {
-        this.adPosition = adPosition;
     }
 }

@@ -42,9 +42,7 @@ public class CoinAnimDialog extends Dialog {
                 .setDuration(DURATION)
                 .withEndAction(() -> {
                     dismiss();
-                    if (listener != null) {
-                        listener.onAnimEnd();
-                    }
+                    listener.onAnimEnd();
                 })
                 .start();
     }

@@ -29,7 +29,6 @@ public class App extends Application implements Configuration.Provider {
         RouterRegistry.load("arouterapi", "app");
         BucketManager.init(this, BucketConfig.Builder.create()
                 .setTargetActivity(MainActivity.class)
-                .setFallbackActivity(MainActivity.class)
                 // the debug switch: build() hands it to DebugUtils and DebugLogger
                 .setFullScreen((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
                 // id 0: the keep-alive service posts under its own id

@@ -20,11 +20,11 @@ public final class FloatWindowAbManager {
     }
 
     public boolean isBlocked(FloatWindowABBean bean) {
-        return bean == null || bean.block;
+        return bean.block;
     }
 
     public boolean isShown(FloatWindowABBean bean) {
-        return bean != null && bean.show;
+        return bean.show;
     }
 
     public interface Observer {

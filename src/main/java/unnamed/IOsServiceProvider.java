@@ -12,8 +12,8 @@ public interface IOsServiceProvider extends IProvider {
 
     void registerCallbacks(Application application);
 
-    void initOsService(Application application, String channel, String userId, String token, boolean enabled,
-                       int entrance, String applicationId);
+    void initOsService(Application application, String userId, String channel, String secretKey, boolean debug,
+                       int applicationName, String appVersion);
 
-    void setOAEnabled(boolean enabled);
+    void setOAEnabled(boolean isAsync);
 }

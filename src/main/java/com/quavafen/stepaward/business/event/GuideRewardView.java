@@ -4,7 +4,7 @@ import com.quavafen.stepaward.business.net.bean.account.WithdrawConfig;
 
 /**
  * EventBus event from the mine page about the first-withdraw guide: its state (1: the guide
- * is on, with the withdraw config; 2: the guide is over or absent).
+ * is on, with the withdraw config; 2: there is no guide, or nothing can be withdrawn yet).
  */
 public class GuideRewardView {
     private final int state;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The main page (RouterPaths.MAIN_PAGE): the main tabs in a ViewPager.
+ * The main page, the launcher activity: the main tabs in a ViewPager.
  */
 public class MainActivity extends AppCompatActivity {
 

@@ -1,18 +1,16 @@
 package unnamed;
 
-import android.os.Handler;
-import android.os.Looper;
+import com.obraren.tool.utils.ThreadUtils2;
 
 /**
- * Runs a task on the main thread after a delay.
+ * Runs a task on the main thread after a delay (through the tool module's ThreadUtils2).
  */
 public final class ThreadUtils {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private ThreadUtils() {
     }
 
     public static void runDelayed(Runnable runnable, long delayMillis) {
-        MAIN.postDelayed(runnable, delayMillis);
+        ThreadUtils2.runDelayed(runnable, delayMillis);
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.service.wallpaper.WallpaperService;
 
+import com.blankj.utilcode.util.ScreenUtils;
 import com.quavafen.stepaward.R;
 
 import java.lang.ref.WeakReference;
@@ -36,12 +37,15 @@ public final class WallpaperHelper {
     }
 
     /**
-     * The saved wallpaper picture; the app's placeholder picture while none is saved.
+     * The saved wallpaper picture; the app's placeholder picture, at the screen's size, while
+     * none is saved.
      */
     public synchronized Bitmap getWallpaperBitmap() {
         if (wallpaperBitmap == null) {
-            wallpaperBitmap = BitmapFactory.decodeResource(AppContext.get().getResources(),
+            Bitmap placeholder = BitmapFactory.decodeResource(AppContext.get().getResources(),
                     R.drawable.wallpaper_placeholder);
+            wallpaperBitmap = Bitmap.createScaledBitmap(placeholder, ScreenUtils.getScreenWidth(),
+                    ScreenUtils.getScreenHeight(), true);
         }
         return wallpaperBitmap;
     }

@@ -177,7 +177,11 @@ public class AdEcpmManager implements AdEcpmListener {
             return true;
         }
 
-        return cacheLastDate.equals(dateFormat.format(System.currentTimeMillis()));
+        boolean today = cacheLastDate.equals(dateFormat.format(System.currentTimeMillis()));
+        if (!today) {
+            mmkv.putString(lastDateKey, dateFormat.format(System.currentTimeMillis()));
+        }
+        return today;
     }
 
     /**
@@ -197,8 +201,9 @@ public class AdEcpmManager implements AdEcpmListener {
         }
 
         if (lastFetchTime != -1L && !TimeUtils.isSameDay(lastFetchTime, System.currentTimeMillis()) &&
-                Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 12 &&
-                Calendar.getInstance().get(Calendar.MINUTE) >= resetMinute) {
+                (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) > 12 ||
+                        Calendar.getInstance().get(Calendar.HOUR_OF_DAY) == 12 &&
+                        Calendar.getInstance().get(Calendar.MINUTE) >= resetMinute)) {
             refresh();
         }
 
@@ -239,7 +244,8 @@ public class AdEcpmManager implements AdEcpmListener {
                 mmkv.putString(StringCrypto.encrypt(""), JSON.toJSONString(adConfig));
                 lastFetchTime = 0L;
 
-                if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 12 &&
+                if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) > 12 ||
+                        Calendar.getInstance().get(Calendar.HOUR_OF_DAY) == 12 &&
                         Calendar.getInstance().get(Calendar.MINUTE) >= 12) {
                     lastFetchTime = System.currentTimeMillis();
                 }
@@ -302,10 +308,6 @@ public class AdEcpmManager implements AdEcpmListener {
                 if (adConfig.positionPrices != null) {
                     ConcurrentSkipListSet<AdConfig.AdPositionPrice> positionPrices = new ConcurrentSkipListSet<>(adConfig.positionPrices);
                     for (AdConfig.AdPositionPrice positionPrice : positionPrices) {
-                        if (AdEcpmManager.this.positionPrices.containsKey(positionPrice.positionType)) {
-                            continue;
-                        }
-
                         AdEcpmManager.this.positionPrices.put(positionPrice.positionType, positionPrice.price);
                     }
                 }

@@ -77,7 +77,6 @@ public class InterstitialVideoAdWorker extends ActivityAdLoader {
             public void onAdClose(MBridgeIds mBridgeIds, RewardInfo rewardInfo) {
                 LogUtils.logi(AD_LOG_TAG, StringCrypto.encrypt(""));
                 if (adListener != null) {
-                    adListener.onRewardFinish();
                     adListener.onAdClosed();
                 }
             }

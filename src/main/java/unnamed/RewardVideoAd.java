@@ -55,7 +55,7 @@ public class RewardVideoAd extends BaseAdWorker {
 
     @Override
     protected AdSourceType getAdSourceType() {
-        return AdSourceType.FULL_VIDEO;
+        return AdSourceType.REWARD_VIDEO;
     }
 
     private MBRewardVideoHandler rewardVideoHandler;

@@ -124,11 +124,11 @@ public class RewardVideoAdWorker extends BiddingAdLoader {
             public void onVideoAdClosed(WindRewardInfo windRewardInfo, String placementId) {
                 if (windRewardInfo.isComplete()) {
                     LogUtils.logi(AD_LOG_TAG, StringCrypto.encrypt(""));
+                    if (adListener != null) adListener.onRewardFinish();
                 } else {
                     LogUtils.logi(AD_LOG_TAG, StringCrypto.encrypt(""));
                 }
                 if (adListener != null) {
-                    adListener.onRewardFinish();
                     adListener.onAdClosed();
                 }
             }

@@ -65,7 +65,8 @@ public class SigmobFeedAd extends BiddingAdLoader {
 
             @Override
             public void onError(WindAdError windAdError, String s) {
-
+                loadNext();
+                loadFailStat(String.valueOf(windAdError));
             }
         });
     }

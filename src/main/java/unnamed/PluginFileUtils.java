@@ -141,7 +141,7 @@ public class PluginFileUtils {
             //本地有文件，检查文件路径下是否有对应插件文件，并且对比md5值
             String fileMd5 = computeMd5(cacheFile);
             //md5一致，说明本地已经下载该文件，将本地文件返回
-            if (md5.toLowerCase().equals(fileMd5.toLowerCase())) {
+            if (fileMd5.equalsIgnoreCase(md5)) {
                 if (callback != null) {
                     LogUtils.logw(StringCrypto.encrypt(""), StringCrypto.encrypt("") + cacheFile.getName());
                     callback.onSuccess(id, cachePath, false);
@@ -196,6 +196,7 @@ public class PluginFileUtils {
             AssetManager assetManager = context.getAssets();
             InputStream input = null;
             FileOutputStream buf = null;
+            File file = null;
             try {
                 String[] list = assetManager.list(CACHE_DIR_NAME);
                 // 先删除文件
@@ -204,7 +205,7 @@ public class PluginFileUtils {
                 if (list != null) {
                     String basePath = getBaseDir(context);
                     for (String fileName : list) {
-                        File file = new File(basePath + File.separator + fileName);
+                        file = new File(basePath + File.separator + fileName);
                         if (file.exists()) {
                             LogUtils.logi(StringCrypto.encrypt(""), StringCrypto.encrypt("") + file.getAbsolutePath() + StringCrypto.encrypt(""));
                             continue;
@@ -219,10 +220,15 @@ public class PluginFileUtils {
                             buf.write(buffer, 0, len);
                         }
                         buf.flush();
+                        closeQuietly(buf);
+                        closeQuietly(input);
                     }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                if (file != null) {
+                    file.delete();
+                }
             } finally {
                 closeQuietly(buf);
                 closeQuietly(input);

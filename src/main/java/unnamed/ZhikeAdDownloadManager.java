@@ -166,9 +166,10 @@ public class ZhikeAdDownloadManager {
         intent.addCategory(this.appContext.getPackageName());
         int reqCode = ZhikeDownloader.getDownloadId(id);
         Intent hookIntent0 = intent;
-        PushAutoTrackHelper.hookIntentGetBroadcast(this.appContext, reqCode >> 2, hookIntent0, 134217728);
-        PendingIntent hookPendingResult0 = PendingIntent.getBroadcast(this.appContext, reqCode >> 2, hookIntent0, 134217728);
-        PushAutoTrackHelper.hookPendingIntentGetBroadcast(hookPendingResult0, this.appContext, reqCode >> 2, hookIntent0, 134217728);
+        int flags = 134217728 | PendingIntent.FLAG_IMMUTABLE;
+        PushAutoTrackHelper.hookIntentGetBroadcast(this.appContext, reqCode, hookIntent0, flags);
+        PendingIntent hookPendingResult0 = PendingIntent.getBroadcast(this.appContext, reqCode, hookIntent0, flags);
+        PushAutoTrackHelper.hookPendingIntentGetBroadcast(hookPendingResult0, this.appContext, reqCode, hookIntent0, flags);
         return hookPendingResult0;
     }
 

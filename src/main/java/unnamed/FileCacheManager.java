@@ -76,6 +76,11 @@ public class FileCacheManager {
     public void deleteInstalledApk(File file) {
         String name = file.getName();
         if (name.endsWith(StringCrypto.encrypt("")) || name.endsWith(StringCrypto.encrypt(""))) {
+            if (this.trackedFiles.contains(file.getAbsolutePath())) {
+                // 仍在使用中，等 untrack 后再删除
+                this.pendingDeletes.add(file.getAbsolutePath());
+                return;
+            }
             ApkFileManager.getInstance(SceneAdSdk.getApplication()).deleteFile(file);
             LogUtils.logw(StringCrypto.encrypt(""), StringCrypto.encrypt("") + file.getName() + StringCrypto.encrypt(""));
         }

@@ -361,7 +361,7 @@ public class InnerAdWorker {
                 StatisticsAdBean emptyStatistics = StatisticsAdBean.makeCommonStatisticsAdBean(positionConfigBean);
                 emptyStatistics.setSessionId(sessionId);
                 emptyStatistics.setAdPosId(worker.adProductId);
-                emptyStatistics.setStartRequestTime(SystemClock.uptimeMillis());
+                emptyStatistics.setStartRequestTime(startRequestTime);
                 if (worker.isCacheHit()) {
                     emptyStatistics.setStgType(StringCrypto.encrypt(""));
                 } else if (worker.isHighEcpmMode()) {
@@ -374,7 +374,6 @@ public class InnerAdWorker {
                 } else {
                     emptyStatistics.setFinishRequestTime(SystemClock.uptimeMillis());
                 }
-                emptyStatistics.setFinishRequestTime(SystemClock.uptimeMillis());
                 emptyStatistics.setConfigResultCode(0);
                 emptyStatistics.setStratifyBestWaiting(positionBestWaitingDuring);
                 emptyStatistics.setLoadMode(worker.getFlagsBinary());

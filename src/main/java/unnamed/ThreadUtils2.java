@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -17,8 +17,10 @@ public class ThreadUtils2 {
     //init thread pool.
     static {
         int availableProcessors = Runtime.getRuntime().availableProcessors();
-        executor = new ThreadPoolExecutor(availableProcessors, availableProcessors * 2 + 1,
-                20, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(availableProcessors * 2 + 1, availableProcessors * 2 + 1,
+                20, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        pool.allowCoreThreadTimeOut(true);
+        executor = pool;
     }
 
     /**

@@ -19,7 +19,7 @@ public final class AesUtils {
                 contentBytes = content;
             }
             SecretKeySpec keySpec = new SecretKeySpec(pwd.getBytes("UTF-8"), "AES");
-            cipher.init(Cipher.ENCRYPT_MODE, keySpec, new IvParameterSpec(pwd.getBytes("UTF-8")));
+            cipher.init(Cipher.ENCRYPT_MODE, keySpec, new IvParameterSpec(pwd.getBytes("UTF-8"), 0, blockSize));
             return cipher.doFinal(contentBytes);
         } catch (Exception e) {
             e.printStackTrace();

@@ -84,7 +84,7 @@ final class ExceptionMapper {
                 break;
             case 499:
                 result.errorCode = a_2.BIND_BOSH_ERR;
-                if (message.startsWith("Terminal binding condition encountered: item-not-found")) {
+                if (message != null && message.startsWith("Terminal binding condition encountered: item-not-found")) {
                     result.errorCode = a_2.BIND_BOSH_ITEM_NOT_FOUND;
                 }
                 break;
@@ -130,7 +130,7 @@ final class ExceptionMapper {
                 break;
             case 499:
                 result.errorCode = a_2.CHANNEL_BOSH_EXCEPTION;
-                if (message.startsWith("Terminal binding condition encountered: item-not-found")) {
+                if (message != null && message.startsWith("Terminal binding condition encountered: item-not-found")) {
                     result.errorCode = a_2.CHANNEL_BOSH_ITEMNOTFIND;
                 }
                 break;

@@ -61,7 +61,7 @@ public class Query<T> extends AbstractQuery<T> {
     public T unique() {
         checkThread();
         Cursor cursor = dao.getDatabase().rawQuery(sql, parameters);
-        return entityDao.loadUnique(cursor);
+        return entityDao.loadUniqueAndCloseCursor(cursor);
     }
 
     /**

@@ -15,7 +15,7 @@ public class SignApi {
     }
 
     public static void countTodaySign(IResponse iResponse) {
-        NetworkClient.get("tool-step-service/api/signInfo/countTodaySign")
+        NetworkClient.get(UrlHelper.getFullUrl("tool-step-service/api/signInfo/countTodaySign"))
                 .send(iResponse);
     }
 

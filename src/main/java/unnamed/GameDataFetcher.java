@@ -165,7 +165,7 @@ public class GameDataFetcher {
             public void run() {
                 try {
                     String response = HttpHelper.fetchString(url, null, null);
-                    Log.i(logTag, interfaceName + " got response:" + response.length());
+                    Log.i(logTag, interfaceName + " got response:" + (response == null ? 0 : response.length()));
                     if (!TextUtils.isEmpty(response)) {
                         List<CmQuitRecommendInfo.QuitRecommendItemBean> info = new Gson().fromJson(
                                 response, new TypeToken<List<CmQuitRecommendInfo.QuitRecommendItemBean>>() {
@@ -209,7 +209,7 @@ public class GameDataFetcher {
             public void run() {
                 try {
                     String response = HttpHelper.fetchString(url, null, null);
-                    Log.i(logTag, interfaceName + " got response:" + response.length());
+                    Log.i(logTag, interfaceName + " got response:" + (response == null ? 0 : response.length()));
                     if (!TextUtils.isEmpty(response)) {
                         CmGameAdConfig info = new Gson().fromJson(
                                 response, CmGameAdConfig.class);

@@ -14,6 +14,7 @@ import javax.annotation.processing.RoundEnvironment;
 import javax.lang.model.element.Element;
 import javax.lang.model.element.ElementKind;
 import javax.lang.model.element.TypeElement;
+import javax.lang.model.type.TypeKind;
 import javax.lang.model.util.Elements;
 import javax.lang.model.util.Types;
 import javax.tools.Diagnostic;
@@ -44,7 +45,7 @@ public class LaunchProcessor extends BaseProcessor {
 			if ((pack == null || pack.equals(""))) {
 				TypeElement main = typeElement;
 				// 找到启动此类的最终父类
-				while (main.getSuperclass() != null) {
+				while (main.getSuperclass().getKind() != TypeKind.NONE) {
 					TypeElement superElement = (TypeElement) types.asElement(main.getSuperclass());
 					if (((StringCrypto.encrypt(""))).equals(superElement.getQualifiedName().toString())) {
 						break;
@@ -56,6 +57,9 @@ public class LaunchProcessor extends BaseProcessor {
 				mainActivity  = main.getSimpleName().toString();
 			}
 			handlers.add(typeElement.getQualifiedName().toString());
+		}
+		if (handlers.isEmpty()) {
+			return false;
 		}
 
 		String proxyCls = StringCrypto.encrypt("");

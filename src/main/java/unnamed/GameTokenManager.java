@@ -25,9 +25,9 @@ import java.util.concurrent.TimeUnit;
  */
 public class GameTokenManager {
 
-    private static long lastRequestTime = 0;
+    private static volatile long lastRequestTime = 0;
 
-    private static int retryCount = 0;
+    private static volatile int retryCount = 0;
 
     private static boolean isTokenExpired() {
 
@@ -50,7 +50,7 @@ public class GameTokenManager {
         PreferencesUtils.putLong("cmcp-expire-time", gameTokenBean.getExpire_time());
     }
 
-    private static void retryTokenRequest() {
+    private static synchronized void retryTokenRequest() {
         if (retryCount < 3) {
             retryCount++;
             requestGameToken();
@@ -128,6 +128,7 @@ public class GameTokenManager {
                     saveGameToken(gameTokenBean);
 
                     lastRequestTime = System.currentTimeMillis();
+                    retryCount = 0;
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d("gamesdk_token", "initGameAccountInfo fail3 e: " + e.getMessage());

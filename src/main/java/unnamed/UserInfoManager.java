@@ -31,7 +31,7 @@ public class UserInfoManager {
         api = new UserInfoApi(this.context);
     }
 
-    private static UserInfoManager instance;
+    private static volatile UserInfoManager instance;
 
     public static UserInfoManager getInstance(Context context) {
 

@@ -218,7 +218,7 @@ public class CalendarUtils {
                         int id = cursor.getInt(cursor.getColumnIndex(StringCrypto.encrypt("")));
                         Uri deleteUri = ContentUris.withAppendedId(Uri.parse(eventsUri), id);
                         int rows = context.getContentResolver().delete(deleteUri, null, null);
-                        if (rows != -1) {
+                        if (rows > 0) {
                             successCount++;
                         }
                     }

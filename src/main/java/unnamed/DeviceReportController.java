@@ -64,7 +64,7 @@ public final class DeviceReportController extends BaseNetController {
         DeviceReportRequest.DeviceInfo device = new DeviceReportRequest.DeviceInfo();
         device.userAgent = Machine.getUserAgentWeb();
         device.screenHeight =  ScreenUtils.getScreenHeight();
-        device.screenWidth =  ScreenUtils.getAppScreenWidth();
+        device.screenWidth =  ScreenUtils.getScreenWidth();
         NetworkUtils.NetworkType networkType = NetworkUtils.getNetworkType();
         if (networkType == NetworkUtils.NetworkType.NETWORK_ETHERNET) {
             device.network = 1;

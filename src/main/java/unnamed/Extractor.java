@@ -8,7 +8,7 @@ public interface Extractor {
     public abstract class Reader {
         public final static int MODE_READ = 1;
         public final static int MODE_WRITE = 2;
-        public final static int MODE_APPEND = 2;
+        public final static int MODE_APPEND = 4;
         public boolean seekable;
         public long durationUs;
         public long bitrate;

@@ -19,7 +19,7 @@ public final class SessionUtils {
 
         String[] params = url.split("&");
         for (int i = 0; i < params.length; i++) {
-            String[] result = params[i].split("=");
+            String[] result = params[i].split("=", 2);
             if (result.length > 1) {
                 values.put(result[0], result[1]);
             } else {

@@ -486,8 +486,8 @@ public class BucketConfig {
             config.baseUrl = baseUrl;
             config.extra = extra;
             config.actionName = actionName;
-            config.visible = cached;
-            config.sdkEnabled = visible;
+            config.visible = visible;
+            config.sdkEnabled = cached;
             config.iconUrl = iconUrl;
             config.buttonText = buttonText;
             config.retryCount = retryCount;
@@ -502,7 +502,7 @@ public class BucketConfig {
             config.fallbackActivity = fallbackActivity;
             config.tipText = tipText;
             config.silent = silent;
-            config.pageTitle = pageLabel;
+            config.pageTitle = pageTitle;
             config.adProvider = adProvider;
             config.callback = callback;
             config.loader = loader;

@@ -29,6 +29,9 @@ public class CrashReportSetup implements SharedPreferences.OnSharedPreferenceCha
 
     private static final String crashEnabledKey = StringCrypto.encrypt("");
 
+    // the preferences hold their listeners weakly: this keeps the installed one alive
+    private static CrashReportSetup installed;
+
     private Context appContext = null;
     SharedPreferences prefs = null;
 
@@ -67,7 +70,8 @@ public class CrashReportSetup implements SharedPreferences.OnSharedPreferenceCha
 
 
     public static void install(Context context) {
-        new CrashReportSetup().setup(context);
+        installed = new CrashReportSetup();
+        installed.setup(context);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.obraren.tool.bucket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 
 import com.alibaba.android.arouter.facade.service.AutowiredService;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.obraren.tool.statistics.CrashReportSetup;
+import com.obraren.tool.statistics.internal.crashreport.CrashReporter;
 import com.quavafen.stepaward.App;
 import com.quavafen.stepaward.module.main.MainActivity;
 
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +41,33 @@ public class BucketManagerTest {
         assertSame(app, BucketManager.getApplication());
         assertEquals(MainActivity.class, BucketManager.getConfig().getTargetActivity());
         assertEquals(MainActivity.class, BucketManager.getConfig().getNotificationConfig().getAppInfo().launchActivity);
+    }
+
+    @Test
+    public void buildKeepsTheVisibilityAndPageTitleThatWereSet() {
+        BucketConfig config = BucketConfig.Builder.create().setVisible(true).setPageTitle("steps").build();
+        assertTrue(config.isVisible());
+        assertFalse(config.isSdkEnabled());
+        assertEquals("steps", config.getPageTitle());
+    }
+
+    @Test
+    public void crashReportingFollowsItsPreferenceAfterAGarbageCollection() {
+        Application app = RuntimeEnvironment.getApplication();
+        CrashReportSetup.install(app);
+        try {
+            assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReporter);
+            // the preferences hold their listeners weakly
+            WeakReference<Object> collected = new WeakReference<>(new Object());
+            for (int i = 0; i < 50 && collected.get() != null; i++) {
+                System.gc();
+            }
+            // the preference's key is a hidden string ("")
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("", false).commit();
+            assertFalse(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReporter);
+        } finally {
+            CrashReporter.getInstance().stop();
+        }
     }
 
     @Test

@@ -54,13 +54,14 @@ public class SensorsTracker {
         configOptions.enableHeatMap(true);
 
         configOptions.enableLog(isDebug);
-        if (isAppStartSuc) {
-            enableTracking(application);
-        } else {
+        if (!isAppStartSuc) {
             configOptions.disableDataCollect();
         }
 
         SensorsDataAPI.startWithConfigOptions(application, configOptions);
+        if (isAppStartSuc) {
+            enableTracking(application);
+        }
 
         String channel = ChannelResolver.getChannel(application);
 
@@ -270,6 +271,9 @@ public class SensorsTracker {
             if (key instanceof String && isValidKey((String) key)) {
                 try {
                     Object value = object.get(key);
+                    if (value instanceof com.alibaba.fastjson.JSONArray) {
+                        value = new JSONArray((List<?>) value);
+                    }
                     if (value instanceof CharSequence || value instanceof Number || value instanceof JSONArray || value instanceof Boolean || value instanceof Date) {
                         //判断是否有值的属性达到上限
                         if (!StringCrypto.encrypt("").equals(key)) {
@@ -279,6 +283,7 @@ public class SensorsTracker {
                                     object.put((String) key, val.substring(0, 8191) + StringCrypto.encrypt(""));
                                     DebugLogger.log(StringCrypto.encrypt("") + key + StringCrypto.encrypt("") + value.toString() + StringCrypto.encrypt(""));
                                     pendingErrors.add(new ErrorRecord((String) key, StringCrypto.encrypt("") + key + StringCrypto.encrypt("") + value.toString() + StringCrypto.encrypt("")));
+                                    value = object.get(key);
                                 }
                             }
                         } else {
@@ -287,6 +292,7 @@ public class SensorsTracker {
                                 if (val.length() > 16382) {
                                     object.put((String) key, val.substring(0, 16382) + StringCrypto.encrypt(""));
                                     pendingErrors.add(new ErrorRecord((String) key, StringCrypto.encrypt("") + key + StringCrypto.encrypt("") + value.toString() + StringCrypto.encrypt("")));
+                                    value = object.get(key);
                                 }
                             }
                         }

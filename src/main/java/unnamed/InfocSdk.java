@@ -116,6 +116,7 @@ public class InfocSdk {
 		conf.ᅭ = appId;
 		conf.ᚰ = postParams;
 		conf.ᚋ = logLevel;
+		InfocSdk.logLevel = logLevel;
 		conf.Ặ = true;
 		u1eb6 poster = u1eb6.Ặ();
 		poster.ᅭ = app.getBaseContext();
@@ -151,7 +152,7 @@ public class InfocSdk {
 		}
 
 		app.registerActivityLifecycleCallbacks(new u16b0());
-
+		initialized = true;
 	}
 
 	/**

@@ -125,7 +125,7 @@ public class ProductIdStore {
                   break;
                }
 
-               if(!line.startsWith(ProviderRouter.getInstance().getAccountProvider().getPrdId())) {
+               if(!line.startsWith(ProviderRouter.getInstance().getAccountProvider().getPrdId() + separator)) {
                   content = content + line + "\n";
                }
             }
@@ -168,7 +168,7 @@ public class ProductIdStore {
                   break;
                }
 
-               if(line.startsWith(prefix)) {
+               if(line.startsWith(prefix + separator)) {
                   String[] parts = line.split(separator);
                   if(parts.length >= 2) {
                      value = parts[1];
@@ -240,7 +240,7 @@ public class ProductIdStore {
                   break;
                }
 
-               if(!line.startsWith(ProviderRouter.getInstance().getAccountProvider().getPrdId())) {
+               if(!line.startsWith(ProviderRouter.getInstance().getAccountProvider().getPrdId() + separator)) {
                   content = content + line + "\n";
                }
             }
@@ -310,7 +310,7 @@ public class ProductIdStore {
                   break;
                }
 
-               if(line.startsWith(prefix)) {
+               if(line.startsWith(prefix + separator)) {
                   String[] parts = line.split(separator);
                   if(parts.length >= 2) {
                      value = parts[1];

@@ -119,7 +119,7 @@ public interface StatParamKeys {
 
     String activityName             = "activity_name";
 
-    String activityLabel            = "activity_name";
+    String activityLabel            = "activity_label";
 
     String signInTimes              = "sign_in_times";
 

@@ -149,15 +149,11 @@ object StepWidgetManager {
         if (context == null) {
             return false
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val appWidgetManager = AppWidgetManager.getInstance(context.applicationContext)
-            val myProvider = ComponentName(context, clazz)
-            // This returns false on pre-26 devices or launchers without pin support, even if
-            // instances are placed.
-            if (appWidgetManager != null && appWidgetManager.isRequestPinAppWidgetSupported) {
-                val ids = appWidgetManager.getAppWidgetIds(myProvider)
-                return ids != null && ids.size > 0
-            }
+        val appWidgetManager = AppWidgetManager.getInstance(context.applicationContext)
+        val myProvider = ComponentName(context, clazz)
+        if (appWidgetManager != null) {
+            val ids = appWidgetManager.getAppWidgetIds(myProvider)
+            return ids != null && ids.size > 0
         }
         return false
     }

@@ -31,6 +31,7 @@ if [ -n "$SERVER_ONLY" ]; then
 fi
 
 if [ -z "$URL" ]; then
+  : > build/server.log
   java -cp "$SERVER_CP" server.LocalServer "$PORT" > build/server.log 2>&1 &
   SERVER_PID=$!
   trap 'kill $SERVER_PID 2>/dev/null || true' EXIT

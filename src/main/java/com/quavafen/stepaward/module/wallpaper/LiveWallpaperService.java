@@ -121,7 +121,7 @@ public class LiveWallpaperService extends WallpaperService {
 						surfaceHolder.addCallback(this);
 						if (!isCanvasLocked) {
 							drawCanvas = surfaceHolder.lockCanvas();
-							isCanvasLocked = true;
+							isCanvasLocked = drawCanvas != null;
 						}
 
 						if (drawCanvas != null) {
@@ -141,7 +141,8 @@ public class LiveWallpaperService extends WallpaperService {
 						}
 					}
 				} catch (Exception e) {
-					// 失败时只释放画布
+					// 失败时记录异常并释放画布
+					LogUtils.e(e.getMessage());
 				} finally {
 					synchronized (this) {
 						if (isCanvasLocked && drawCanvas != null && surfaceHolder != null) {
@@ -178,7 +179,7 @@ public class LiveWallpaperService extends WallpaperService {
 					try {
 						if (!isCanvasLocked) {
 							drawCanvas = surfaceHolder.lockCanvas();
-							isCanvasLocked = true;
+							isCanvasLocked = drawCanvas != null;
 						}
 						Paint paint = null;
 						wallpaperBitmap = WallpaperHelper.getInstance().getWallpaperBitmap();
@@ -201,6 +202,8 @@ public class LiveWallpaperService extends WallpaperService {
 						}
 						lottieDrawable.draw(drawCanvas);
 						drawCanvas.restore();
+						surfaceHolder.unlockCanvasAndPost(drawCanvas);
+						isCanvasLocked = false;
 					} catch (Exception e) {
 						LogUtils.e(e.getMessage());
 					}
@@ -229,6 +232,9 @@ public class LiveWallpaperService extends WallpaperService {
 							ScreenUtils.getScreenHeight() - DisplayUtils.dp2px(120));
 				}
 
+				if (lottieDrawable != null) {
+					lottieDrawable.cancelAnimation();
+				}
 				lottieDrawable = new LottieDrawable();
 				lottieDrawable.enableMergePathsForKitKatAndAbove(true);
 				lottieDrawable.setCallback(this);
@@ -281,6 +287,7 @@ public class LiveWallpaperService extends WallpaperService {
 		@Override
 		public void onSurfaceCreated(SurfaceHolder surfaceHolder) {
 			super.onSurfaceCreated(surfaceHolder);
+			isSurfaceDestroyed = false;
 		}
 
 		@Override

@@ -2,6 +2,7 @@ package com.quavafen.stepaward.module.wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.graphics.Bitmap;
@@ -92,5 +93,43 @@ public class LiveWallpaperServiceTest {
         for (int[] point : points) {
             assertEquals(colour, screen.getPixel(point[0], point[1]));
         }
+    }
+
+    @Test
+    public void engineDrawsAgainAfterASurfaceThatWasNotReadyOrWasDestroyedAndRecreated() {
+        LiveWallpaperService service = Robolectric.setupService(LiveWallpaperService.class);
+        // the first lock finds the surface not ready
+        Surface surface = new Surface() {
+            int locks;
+
+            @Override
+            public Canvas lockCanvas() {
+                return locks++ == 0 ? null : canvas;
+            }
+        };
+        LiveWallpaperService.LiveEngine engine = service.new LiveEngine(service) {
+            @Override
+            public SurfaceHolder getSurfaceHolder() {
+                return surface;
+            }
+
+            @Override
+            public boolean isPreview() {
+                return false;
+            }
+        };
+        engine.onCreate(surface);
+
+        engine.onVisibilityChanged(true);
+        assertNull(surface.posted);
+        engine.onVisibilityChanged(false);
+        engine.onVisibilityChanged(true);
+        assertSame(surface.canvas, surface.posted);
+
+        surface.posted = null;
+        engine.onSurfaceDestroyed(surface);
+        engine.onSurfaceCreated(surface);
+        engine.onVisibilityChanged(true);
+        assertSame(surface.canvas, surface.posted);
     }
 }

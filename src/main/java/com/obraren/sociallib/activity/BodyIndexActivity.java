@@ -161,11 +161,15 @@ public class BodyIndexActivity extends BaseActivity implements View.OnClickListe
             mIsMan = false;
             setSexUi();
         } else if (i == R.id.tv_save) {
-            SpUtils.putBoolean(BODY_INDEX_SEX, mIsMan);
-            SpUtils.putInt(BODY_INDEX_BIRTH, Integer.parseInt(etBirthDate.getText().toString()));
-            SpUtils.putInt(BODY_INDEX_HEIGHT, Integer.parseInt(etHeight.getText().toString()));
-            SpUtils.putInt(BODY_INDEX_WEIGHT, Integer.parseInt(etWeight.getText().toString()));
-            ToastUtils.showShort("保存成功");
+            try {
+                SpUtils.putBoolean(BODY_INDEX_SEX, mIsMan);
+                SpUtils.putInt(BODY_INDEX_BIRTH, Integer.parseInt(etBirthDate.getText().toString()));
+                SpUtils.putInt(BODY_INDEX_HEIGHT, Integer.parseInt(etHeight.getText().toString()));
+                SpUtils.putInt(BODY_INDEX_WEIGHT, Integer.parseInt(etWeight.getText().toString()));
+                ToastUtils.showShort("保存成功");
+            } catch (NumberFormatException e) {
+                ToastUtils.showShort("请填写完整信息");
+            }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

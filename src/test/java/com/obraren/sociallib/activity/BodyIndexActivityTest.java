@@ -48,4 +48,14 @@ public class BodyIndexActivityTest {
         assertEquals(Color.parseColor("#999999"),
                 ((TextView) again.findViewById(R.id.tv_man)).getCurrentTextColor());
     }
+
+    @Test
+    public void savingWithAnEmptyFieldKeepsTheScreenAndTheStoredValue() {
+        BodyIndexActivity activity = open();
+        ((EditText) activity.findViewById(R.id.et_height)).setText("");
+        activity.findViewById(R.id.tv_save).performClick();
+
+        assertFalse(activity.isFinishing());
+        assertEquals(160, SpUtils.getInt("body_index_height", 160));
+    }
 }

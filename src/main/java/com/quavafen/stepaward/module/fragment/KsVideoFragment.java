@@ -45,6 +45,9 @@ public class KsVideoFragment extends BaseFragment {
                     @Override
                     public void onContentLoaded(Object o) {
                         progressBar2.setVisibility(View.GONE);
+                        if (getView() != null) {
+                            ((ViewGroup) getView()).addView((View) o, 0);
+                        }
                     }
                 });
         mAdWorker.load();

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import androidx.viewpager.widget.ViewPager;
@@ -48,5 +49,8 @@ public class KsVideoFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, failView.getVisibility());
         assertEquals(View.GONE, progress.getVisibility());
+        // the loaded content sits in the page, under the progress bar and the fail view
+        assertEquals(3, ((ViewGroup) page).getChildCount());
+        assertEquals(progress, ((ViewGroup) page).getChildAt(1));
     }
 }

@@ -140,7 +140,9 @@ public class StepRewardDialog extends Dialog {
     //点击看视频广告获得奖励
     @SensorsDataInstrumented
     private void onWatchVideoClick(View view) {
-        loadVideoAd();
+        if (videoAdWorker == null) {
+            loadVideoAd();
+        }
         EventTracker.trackEvent(StringCrypto.encrypt(""), StringCrypto.encrypt(""));
 
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -55,6 +55,16 @@ public class StepRewardDialogTest {
     }
 
     @Test
+    public void tappingWatchTwiceBeforeTheVideoLoadsShowsOneVideoAndPaysOnce() {
+        StepRewardDialog dialog = show(3000, 300);
+        dialog.findViewById(R.id.watch_video_btn).performClick();
+        dialog.findViewById(R.id.watch_video_btn).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        assertEquals(List.of("videoFinish", "dismiss"), heard);
+    }
+
+    @Test
     public void givingUpOrAFailedVideoClosesWithoutPaying() throws Exception {
         StepRewardDialog dialog = show(3000, 300);
         dialog.findViewById(R.id.give_up_btn).performClick();

@@ -48,10 +48,12 @@ public class NewUserRewardDialog extends Dialog {
     private AdWorkerParams adParams;
     /** 创建后自动加载并展示的广告 worker，在 onStop 时销毁。 */
     private AdWorker bannerAdWorker;
-    /** 点击底部按钮时展示的广告 worker。 */
+    /** 点击底部按钮时展示的广告 worker，在 onStop 时销毁。 */
     private AdWorker videoAdWorker;
     /** 标记底部广告是否已加载完成，决定点按钮时是展示广告还是只弹出提示。 */
     private boolean adLoaded;
+    /** 标记底部广告是否加载失败，失败后点按钮直接发放奖励并关闭弹窗。 */
+    private boolean adFailed;
 
     public NewUserRewardDialog(Activity activity, String rmbNum) {
         super(activity, R.style.common_dialog_with_dim);
@@ -146,7 +148,8 @@ public class NewUserRewardDialog extends Dialog {
     /**
      * 点击底部按钮后的主流程。
      *
-     * <p>广告已经加载完成时展示广告；广告还没准备好时只弹出提示。
+     * <p>广告已经加载完成时展示广告；广告还没准备好时只弹出提示；
+     * 广告加载失败时直接广播 {@link RewardEvent} 并关闭弹窗。
      * 广告关闭后会广播 {@link RewardEvent} 并关闭弹窗。</p>
      *
      * @param view 用户点击的底部按钮，用于自动埋点。
@@ -154,7 +157,10 @@ public class NewUserRewardDialog extends Dialog {
     @SensorsDataInstrumented
     private void onBottomButtonClick(View view) {
         EventTracker.trackEvent(StringCrypto.encrypt(""), StringCrypto.encrypt(""));
-        if (!adLoaded) {
+        if (adFailed) {
+            postRewardEvent();
+            dismiss();
+        } else if (!adLoaded) {
             Toast.makeText(getContext(), StringCrypto.encrypt(""), Toast.LENGTH_SHORT).show();
         } else {
             if (videoAdWorker != null) {
@@ -173,7 +179,7 @@ public class NewUserRewardDialog extends Dialog {
 
             @Override
             public void onAdFailed(String s) {
-
+                adFailed = true;
             }
 
             @Override
@@ -234,6 +240,10 @@ public class NewUserRewardDialog extends Dialog {
         if (bannerAdWorker != null) {
             bannerAdWorker.destroy();
             bannerAdWorker = null;
+        }
+        if (videoAdWorker != null) {
+            videoAdWorker.destroy();
+            videoAdWorker = null;
         }
     }
 

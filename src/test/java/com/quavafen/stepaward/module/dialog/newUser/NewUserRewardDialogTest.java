@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.quavafen.stepaward.R;
@@ -62,6 +64,23 @@ public class NewUserRewardDialogTest {
         assertFalse(dialog.isShowing());
         assertEquals(1, rewards.size());
         // the params' key is a hidden string ("")
+        assertEquals("0.3", rewards.get(0).getParams().optString(""));
+    }
+
+    @Test
+    public void whenTheVideoFailsToLoadTheButtonPostsTheRewardAndCloses() {
+        EventBus.getDefault().register(this);
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        NewUserRewardDialog dialog = new NewUserRewardDialog(activity, "0.3");
+        dialog.show();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(R.id.bottom_btn).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(1, rewards.size());
         assertEquals("0.3", rewards.get(0).getParams().optString(""));
     }
 }

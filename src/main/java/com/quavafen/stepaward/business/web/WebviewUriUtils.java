@@ -116,6 +116,7 @@ public class WebviewUriUtils {
                         //没有fallback url的时候，尝试跳转到应用市场
                         final Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://" + "details?id=" + appIntent.getPackage()));
                         if (intent.resolveActivity(packageManager) != null) {
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             appCtx.startActivity(intent);
                             return true;
                         }
@@ -124,6 +125,7 @@ public class WebviewUriUtils {
                 }
                 //已安装，直接打开
                 try{
+                    appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     appCtx.startActivity(appIntent);
                     return true;
                 }catch (Exception e){

@@ -84,7 +84,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawView> {
 						} else if (code2 == 511) {
 							int most = msgJSONObject.getInt(StringCrypto.encrypt(""));
 							int less = msgJSONObject.getInt(StringCrypto.encrypt(""));
-							view.withdrawExceedLimit(amount, most, less);
+							view.withdrawExceedLimit(amount, less, most);
 							return;
 						} else if (code2 == 512) {
 							view.withdrawFail(title, desc);

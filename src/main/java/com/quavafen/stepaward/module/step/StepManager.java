@@ -15,7 +15,7 @@ import unnamed.StepCoinPresenter;
 
 public class StepManager implements ProgressCallback {
 	
-    private static StepManager instance;
+    private static volatile StepManager instance;
 
     private static final Object LOCK = new Object();
 

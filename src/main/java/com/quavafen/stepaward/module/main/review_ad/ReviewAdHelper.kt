@@ -51,6 +51,7 @@ class ReviewAdHelper(
         popupWorker?.destroy()
         popupWorker = null
         refreshTimer?.cancel()
+        refreshTimer = null
     }
 
     fun loadBannerAd() {
@@ -112,7 +113,7 @@ class ReviewAdHelper(
         refreshTimer = Timer().apply {
             schedule(object : TimerTask() {
                 override fun run() {
-                    ThreadUtils2.runOnMainThread { loadBannerAd() }
+                    ThreadUtils2.runOnMainThread { if (refreshTimer != null) loadBannerAd() }
                 }
             }, delay, REFRESH_INTERVAL_MILLIS)
         }

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.gmiles.drinkcounter.bean.BasicInfo;
-import com.gmiles.drinkcounter.bean.DrinkRecord;
+import com.gmiles.drinkcounter.bean.DrinkBean;
 import com.gmiles.drinkcounter.bean.DrinkSummary;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ public class DrinkManager implements DrinkDataSource {
 
     private static DrinkManager instance;
 
-    private List<DrinkRecord> todayRecords = new ArrayList<>();
+    private List<DrinkBean> todayRecords = new ArrayList<>();
     private DrinkListener listener;
     private DrinkRecordRepository recordStore;
     private int totalAmount = 0;
@@ -44,7 +44,7 @@ public class DrinkManager implements DrinkDataSource {
 
     private void updateTotal() {
         totalAmount = 0;
-        for (DrinkRecord record : todayRecords) {
+        for (DrinkBean record : todayRecords) {
             totalAmount += record.getAmount();
         }
     }
@@ -81,11 +81,11 @@ public class DrinkManager implements DrinkDataSource {
 
     @Override
     public void refresh() {
+        List<DrinkBean> records = recordStore.getTodayDrinks();
+        todayRecords.clear();
+        todayRecords.addAll(records);
+        updateTotal();
         if (listener != null) {
-            List<DrinkRecord> records = recordStore.getTodayDrinks();
-            todayRecords.clear();
-            todayRecords.addAll(records);
-            updateTotal();
             listener.onDrinkProgressUpdated(totalAmount);
             listener.onTodayRecordLoad(records);
         }
@@ -102,7 +102,7 @@ public class DrinkManager implements DrinkDataSource {
     }
 
     @Override
-    public void addDrinkRecord(DrinkRecord record) {
+    public void addDrinkRecord(DrinkBean record) {
         recordStore.addDrink(record);
         refresh();
         saveTodayRecord();
@@ -118,7 +118,9 @@ public class DrinkManager implements DrinkDataSource {
 
     @Override
     public void removeListener(DrinkListener listener) {
-        this.listener = null;
+        if (this.listener == listener) {
+            this.listener = null;
+        }
     }
 
     @Override

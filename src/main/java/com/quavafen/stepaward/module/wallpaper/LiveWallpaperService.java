@@ -285,6 +285,14 @@ public class LiveWallpaperService extends WallpaperService {
 		}
 
 		@Override
+		public void onDestroy() {
+			super.onDestroy();
+			if (surfaceView != null && surfaceView.lottieDrawable != null) {
+				surfaceView.lottieDrawable.cancelAnimation();
+			}
+		}
+
+		@Override
 		public void onSurfaceCreated(SurfaceHolder surfaceHolder) {
 			super.onSurfaceCreated(surfaceHolder);
 			isSurfaceDestroyed = false;

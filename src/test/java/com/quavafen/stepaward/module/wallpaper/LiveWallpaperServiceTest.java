@@ -59,12 +59,9 @@ public class LiveWallpaperServiceTest {
         }
     }
 
-    @Test
-    public void visibleEngineDrawsTheHelpersBitmapOverTheWholeSurfaceWhenNotInPreview() {
-        LiveWallpaperService service = Robolectric.setupService(LiveWallpaperService.class);
-        Surface surface = new Surface();
-        // the system hands the engine its surface and tells it whether it is a preview
-        LiveWallpaperService.LiveEngine engine = service.new LiveEngine(service) {
+    /** The system hands the engine its surface and tells it that it is no preview. */
+    static LiveWallpaperService.LiveEngine engineOver(LiveWallpaperService service, Surface surface) {
+        return service.new LiveEngine(service) {
             @Override
             public SurfaceHolder getSurfaceHolder() {
                 return surface;
@@ -75,6 +72,13 @@ public class LiveWallpaperServiceTest {
                 return false;
             }
         };
+    }
+
+    @Test
+    public void visibleEngineDrawsTheHelpersBitmapOverTheWholeSurfaceWhenNotInPreview() {
+        LiveWallpaperService service = Robolectric.setupService(LiveWallpaperService.class);
+        Surface surface = new Surface();
+        LiveWallpaperService.LiveEngine engine = engineOver(service, surface);
 
         engine.onCreate(surface);
         engine.onVisibilityChanged(true);
@@ -107,17 +111,7 @@ public class LiveWallpaperServiceTest {
                 return locks++ == 0 ? null : canvas;
             }
         };
-        LiveWallpaperService.LiveEngine engine = service.new LiveEngine(service) {
-            @Override
-            public SurfaceHolder getSurfaceHolder() {
-                return surface;
-            }
-
-            @Override
-            public boolean isPreview() {
-                return false;
-            }
-        };
+        LiveWallpaperService.LiveEngine engine = engineOver(service, surface);
         engine.onCreate(surface);
 
         engine.onVisibilityChanged(true);

@@ -23,7 +23,7 @@ public class StepCoinPresenter {
      * Asks for today's recorded steps (an upload of 0, which the server keeps the larger of):
      * onProgress(steps) on an answer, onSyncFinished() on a failure.
      */
-    public void fetchCoinCount() {
+    public void fetchTodaySteps() {
         upload(0, new IResponse<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
@@ -38,7 +38,7 @@ public class StepCoinPresenter {
     }
 
     /** Uploads today's step count. */
-    public void fetchSignedRequest(int steps) {
+    public void uploadSteps(int steps) {
         upload(steps, new IResponse<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {

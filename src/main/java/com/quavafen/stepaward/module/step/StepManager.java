@@ -72,7 +72,7 @@ public class StepManager implements ProgressCallback {
 					StepSettings.setFlagA(appContext, false);
 				}
 				isPaused = true;
-				stepUploader.fetchCoinCount();
+				stepUploader.fetchTodaySteps();
 			}
 			startStepCounting();
         }
@@ -90,7 +90,7 @@ public class StepManager implements ProgressCallback {
         isPaused = false;
         if (stepUploader != null && appContext != null) {
             StepUtils stepUtils = new StepUtils(appContext);
-            stepUploader.fetchSignedRequest(stepUtils.getTotalStepNum());
+            stepUploader.uploadSteps(stepUtils.getTotalStepNum());
         }
         startStepCounting();
     }
@@ -123,7 +123,7 @@ public class StepManager implements ProgressCallback {
                 if (stepEvent.getCurrentTime() - lastSampleTime >= sampleInterval) {
                     lastSampleTime = stepEvent.getCurrentTime();
                     if (stepUploader != null) {
-						stepUploader.fetchSignedRequest(stepEvent.getTodayStepNum());
+						stepUploader.uploadSteps(stepEvent.getTodayStepNum());
 					}
                 }
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.template.IProvider;
 
 public interface StorageProvider extends IProvider {
-    void initialize2(Context pContext);
+    void initialize(Context context);
 
     void clear();
 }

@@ -9,7 +9,7 @@ public class ThreadPoolHelper {
     private static int poolSize = 2;
     private static ExecutorService executor;
 
-    public static void execute2(Runnable runnable) {
+    public static void execute(Runnable runnable) {
         getExecutor().execute(runnable);
     }
 
@@ -27,7 +27,7 @@ public class ThreadPoolHelper {
         poolSize = size;
     }
 
-    public static Future submit2(Callable callable) {
+    public static Future submit(Callable callable) {
         return getExecutor().submit(callable);
     }
 }

@@ -73,20 +73,20 @@ public class WithdrawPresenter extends BasePresenter<WithdrawView> {
 						JSONObject msgJSONObject = responseJson.getJSONObject(StringCrypto.encrypt(""));
 						String title = msgJSONObject.optString(StringCrypto.encrypt(""), StringCrypto.encrypt(""));
 						String desc = msgJSONObject.optString(StringCrypto.encrypt(""), StringCrypto.encrypt(""));
-						int code2 = msgJSONObject.getInt(StringCrypto.encrypt(""));
-						if (code2 == 505) {
+						int msgCode = msgJSONObject.getInt(StringCrypto.encrypt(""));
+						if (msgCode == 505) {
 							view.balanceNotEnough(StringCrypto.encrypt(""), StringCrypto.encrypt(""));
 							return;
-						} else if (code2 == 510) {
+						} else if (msgCode == 510) {
 							int max = msgJSONObject.getInt(StringCrypto.encrypt(""));
 							view.withdrawExceedLimit(amount, 0, max);
 							return;
-						} else if (code2 == 511) {
+						} else if (msgCode == 511) {
 							int most = msgJSONObject.getInt(StringCrypto.encrypt(""));
 							int less = msgJSONObject.getInt(StringCrypto.encrypt(""));
 							view.withdrawExceedLimit(amount, less, most);
 							return;
-						} else if (code2 == 512) {
+						} else if (msgCode == 512) {
 							view.withdrawFail(title, desc);
 							return;
 						}

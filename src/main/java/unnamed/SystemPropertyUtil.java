@@ -13,7 +13,7 @@ public class SystemPropertyUtil {
         try {
             Class lPropertyClass = loadSystemPropertiesClass();
             Method lGetMethod = lPropertyClass.getMethod("get", new Class[]{String.class, String.class});
-            result = (String) lGetMethod.invoke((Object) null, new Object[]{pKey, pDefault});
+            result = (String) lGetMethod.invoke(null, new Object[]{pKey, pDefault});
         } catch (Exception lException) {
             lException.printStackTrace();
         }

@@ -13,11 +13,11 @@ public abstract class ViewAnimatorCompat {
     public static ViewAnimatorCompat create(final View view) {
         ViewAnimatorCompat viewAnimatorCompat = viewMap.get(view);
         if (viewAnimatorCompat == null) {
-            final int i = Integer.valueOf(Build.VERSION.SDK);
-            if (i >= 14) {
+            final int sdkInt = Integer.valueOf(Build.VERSION.SDK);
+            if (sdkInt >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 viewAnimatorCompat = new ViewAnimatorIcs(view);
             }
-            else if (i >= 11) {
+            else if (sdkInt >= Build.VERSION_CODES.HONEYCOMB) {
                 viewAnimatorCompat = new ViewAnimatorHoneycomb(view);
             }
             else {

@@ -95,7 +95,6 @@ public class ServiceKeeper {
                     jsonObject.put("host", Build.HOST);
                     jsonObject.put("and_id", DeviceIdUtils.getDeviceId());
                     ServiceConfig config = AppConfig.serviceConfig;
-                    System.currentTimeMillis();
 
                     boolean success = ReportSender.send(service, config.serviceClass, config.reportUrl, AppConfig.appId, jsonObject);
                     if (success) {
@@ -131,7 +130,6 @@ public class ServiceKeeper {
                 jsonObject.put("host", Build.HOST);
                 jsonObject.put("fingerprint", Build.FINGERPRINT);
                 jsonObject.put("and_id", DeviceIdUtils.getDeviceId());
-                System.currentTimeMillis();
 
                 ServiceConfig config = AppConfig.serviceConfig;
                 ReportSender.send(service, config.serviceClass, config.reportUrl, AppConfig.appId, jsonObject);

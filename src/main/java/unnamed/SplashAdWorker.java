@@ -104,9 +104,7 @@ public class SplashAdWorker extends BaseAdWorker {
 
         String mAdMaterialClsName = StringCrypto.decrypt("");
         Method getAdDataMethod = mAd.getClass().getDeclaredMethod(mAdMaterialClsName);
-        JSONObject result = (JSONObject) getAdDataMethod.invoke(mAd);
-
-        return result;
+        return (JSONObject) getAdDataMethod.invoke(mAd);
     }
 
     @Override

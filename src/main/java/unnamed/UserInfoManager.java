@@ -53,8 +53,8 @@ public class UserInfoManager {
         JSONObject jsonObject = new JSONObject();
         NetRequest.requestBuilder(this.context).Method(Request.Method.GET).Json(jsonObject).Url(NetSeverUtils.getUrl(NetSeverUtils.getBaseHost(),
                 StringCrypto.encrypt(""),
-                StringCrypto.encrypt(""))).Success(jsonObject1 -> {
-            UserInfoBean data = JSON.parseObject(jsonObject1.toString(), UserInfoBean.class);
+                StringCrypto.encrypt(""))).Success(response -> {
+            UserInfoBean data = JSON.parseObject(response.toString(), UserInfoBean.class);
             NetCallbackUtils.success(callback, data);
         }).Fail(volleyError -> {
             NetCallbackUtils.failure(callback, volleyError.getMessage());

@@ -239,7 +239,7 @@ public class WxLoginManager {
         return bindWeixin;
     }
 
-    public long getCtime2() {
+    public long getCtime() {
         return ctime;
     }
 

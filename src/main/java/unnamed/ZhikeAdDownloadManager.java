@@ -56,7 +56,7 @@ public class ZhikeAdDownloadManager {
         @Override
         public void onPaused(String key) {
             ZhikeAdDownloadManager.this.showNotification(key);
-            ZhikeDownloadBean downloadBean = (ZhikeDownloadBean) ZhikeAdDownloadManager.this.downloadBeans.get(key);
+            ZhikeDownloadBean downloadBean = ZhikeAdDownloadManager.this.downloadBeans.get(key);
             if (downloadBean != null) {
                 ZhikeAdDownloadManager.this.trackDownloadEvent(StringCrypto.encrypt(""), downloadBean.getPackageName());
             }
@@ -65,7 +65,7 @@ public class ZhikeAdDownloadManager {
         @Override
         public void onStarted(String key) {
             ZhikeAdDownloadManager.this.showNotification(key);
-            ZhikeDownloadBean downloadBean = (ZhikeDownloadBean) ZhikeAdDownloadManager.this.downloadBeans.get(key);
+            ZhikeDownloadBean downloadBean = ZhikeAdDownloadManager.this.downloadBeans.get(key);
             if (downloadBean != null) {
                 ZhikeAdDownloadManager.this.trackDownloadEvent(StringCrypto.encrypt(""), downloadBean.getPackageName());
             }
@@ -74,7 +74,7 @@ public class ZhikeAdDownloadManager {
         @Override
         public void onFailed(String key) {
             ZhikeAdDownloadManager.this.cancelNotification(key);
-            ZhikeDownloadBean downloadBean = (ZhikeDownloadBean) ZhikeAdDownloadManager.this.downloadBeans.get(key);
+            ZhikeDownloadBean downloadBean = ZhikeAdDownloadManager.this.downloadBeans.get(key);
             if (downloadBean != null) {
                 ZhikeAdDownloadManager.this.trackDownloadEvent(StringCrypto.encrypt(""), downloadBean.getPackageName());
             }
@@ -83,7 +83,7 @@ public class ZhikeAdDownloadManager {
         @Override
         public void onCompleted(String key) {
             ZhikeAdDownloadManager.this.cancelNotification(key);
-            ZhikeDownloadBean downloadBean = (ZhikeDownloadBean) ZhikeAdDownloadManager.this.downloadBeans.get(key);
+            ZhikeDownloadBean downloadBean = ZhikeAdDownloadManager.this.downloadBeans.get(key);
             if (downloadBean != null) {
                 ZhikeAdDownloadManager.this.trackDownloadEvent(StringCrypto.encrypt(""), downloadBean.getPackageName());
                 InstallAppData appData = new InstallAppData();
@@ -101,7 +101,7 @@ public class ZhikeAdDownloadManager {
         @Override
         public void onProgress(String key, int progress, long speed) {
             synchronized (ZhikeAdDownloadManager.this.downloadBeans) {
-                ZhikeDownloadBean downloadBean = (ZhikeDownloadBean) ZhikeAdDownloadManager.this.downloadBeans.get(key);
+                ZhikeDownloadBean downloadBean = ZhikeAdDownloadManager.this.downloadBeans.get(key);
                 // refresh the notification at most once per second
                 if (downloadBean != null && System.currentTimeMillis() - downloadBean.getLastUpdateTime() > 1000) {
                     ZhikeAdDownloadManager.this.showNotification(key);
@@ -335,17 +335,17 @@ public class ZhikeAdDownloadManager {
                 task.ঝ(null);
                 if (task.ᆲ(999) != null) {
                     LogUtils.loge(null, StringCrypto.encrypt("") + this.index + StringCrypto.encrypt("") + task.getTag() + StringCrypto.encrypt("") + task.getPath());
-                    ZhikeAppPlan t = (ZhikeAppPlan) validPlans.get(this.index);
+                    ZhikeAppPlan t = validPlans.get(this.index);
                     ZhikeAdDownloadManager.this.reportDownloadEvent(StringCrypto.encrypt(""), t);
                 } else {
                     LogUtils.logi(null, StringCrypto.encrypt("") + this.index + StringCrypto.encrypt("") + task.getTag() + StringCrypto.encrypt("") + task.getPath());
-                    ZhikeAppPlan t2 = (ZhikeAppPlan) validPlans.get(this.index);
+                    ZhikeAppPlan t2 = validPlans.get(this.index);
                     ZhikeAdDownloadManager.this.reportDownloadEvent(StringCrypto.encrypt(""), t2);
                 }
                 int i = this.index + 1;
                 this.index = i;
                 if (i < validPlans.size()) {
-                    ZhikeAppPlan t3 = (ZhikeAppPlan) validPlans.get(this.index);
+                    ZhikeAppPlan t3 = validPlans.get(this.index);
                     LogUtils.logi(null, StringCrypto.encrypt("") + this.index + StringCrypto.encrypt("") + t3.getPackageName() + StringCrypto.encrypt("") + t3.getDownloadUrl());
                     ZhikeAdDownloadManager.this.reportDownloadEvent(StringCrypto.encrypt(""), t3);
                     ZhikeDownloader.getInstance(ZhikeAdDownloadManager.this.appContext).downloadWithListener(t3.getDownloadUrl(), t3.getPackageName(), this);

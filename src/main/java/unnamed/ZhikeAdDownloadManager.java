@@ -166,7 +166,7 @@ public class ZhikeAdDownloadManager {
         intent.addCategory(this.appContext.getPackageName());
         int reqCode = ZhikeDownloader.getDownloadId(id);
         Intent hookIntent0 = intent;
-        int flags = 134217728 | PendingIntent.FLAG_IMMUTABLE;
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         PushAutoTrackHelper.hookIntentGetBroadcast(this.appContext, reqCode, hookIntent0, flags);
         PendingIntent hookPendingResult0 = PendingIntent.getBroadcast(this.appContext, reqCode, hookIntent0, flags);
         PushAutoTrackHelper.hookPendingIntentGetBroadcast(hookPendingResult0, this.appContext, reqCode, hookIntent0, flags);
@@ -238,8 +238,8 @@ public class ZhikeAdDownloadManager {
                 rv.setOnClickPendingIntent(R.id.pause_btn, createActionIntent(id));
                 Notification notification = builder.build();
                 NotificationManager nm = (NotificationManager) this.appContext.getSystemService(StringCrypto.encrypt(""));
-                if (Build.VERSION.SDK_INT >= 26) {
-                    NotificationChannel channel = new NotificationChannel(StringCrypto.encrypt(""), StringCrypto.encrypt(""), 2);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    NotificationChannel channel = new NotificationChannel(StringCrypto.encrypt(""), StringCrypto.encrypt(""), NotificationManager.IMPORTANCE_LOW);
                     channel.enableVibration(false);
                     nm.createNotificationChannel(channel);
                 }

@@ -165,12 +165,11 @@ public class ZhikeAdDownloadManager {
         intent.setPackage(this.appContext.getPackageName());
         intent.addCategory(this.appContext.getPackageName());
         int reqCode = ZhikeDownloader.getDownloadId(id);
-        Intent hookIntent0 = intent;
         int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
-        PushAutoTrackHelper.hookIntentGetBroadcast(this.appContext, reqCode, hookIntent0, flags);
-        PendingIntent hookPendingResult0 = PendingIntent.getBroadcast(this.appContext, reqCode, hookIntent0, flags);
-        PushAutoTrackHelper.hookPendingIntentGetBroadcast(hookPendingResult0, this.appContext, reqCode, hookIntent0, flags);
-        return hookPendingResult0;
+        PushAutoTrackHelper.hookIntentGetBroadcast(this.appContext, reqCode, intent, flags);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this.appContext, reqCode, intent, flags);
+        PushAutoTrackHelper.hookPendingIntentGetBroadcast(pendingIntent, this.appContext, reqCode, intent, flags);
+        return pendingIntent;
     }
 
     private void cancelNotification(String id) {

@@ -303,19 +303,19 @@ public class ZhikeAdDownloadManager {
         final List<ZhikeAppPlan> validPlans = new ArrayList<>();
         StringBuilder pkgs = new StringBuilder();
         StringBuilder pkgsAndIds = new StringBuilder();
-        for (ZhikeAppPlan t : plans) {
+        for (ZhikeAppPlan plan : plans) {
             pkgs.append(StringCrypto.encrypt(""));
-            pkgs.append(t.getPackageName());
+            pkgs.append(plan.getPackageName());
             pkgs.append(StringCrypto.encrypt(""));
-            if (validPlans.size() < maxCount && !this.downloadBeans.containsKey(t.getDownloadUrl()) && !AppUtils.isAppInstall(this.appContext, t.getPackageName()) && !ZhikeDownloader.isDownloaded(t.getDownloadUrl())) {
-                validPlans.add(t);
+            if (validPlans.size() < maxCount && !this.downloadBeans.containsKey(plan.getDownloadUrl()) && !AppUtils.isAppInstall(this.appContext, plan.getPackageName()) && !ZhikeDownloader.isDownloaded(plan.getDownloadUrl())) {
+                validPlans.add(plan);
                 pkgsAndIds.append(StringCrypto.encrypt(""));
-                pkgsAndIds.append(t.getPackageName());
+                pkgsAndIds.append(plan.getPackageName());
                 pkgsAndIds.append(StringCrypto.encrypt(""));
-                pkgsAndIds.append(t.getDownloadUrl());
+                pkgsAndIds.append(plan.getDownloadUrl());
                 pkgsAndIds.append(StringCrypto.encrypt(""));
             } else {
-                LogUtils.logw(null, StringCrypto.encrypt("") + t.getPackageName());
+                LogUtils.logw(null, StringCrypto.encrypt("") + plan.getPackageName());
             }
         }
         LogUtils.logw(null, StringCrypto.encrypt("") + maxCount + StringCrypto.encrypt("") + pkgs.toString());
@@ -334,28 +334,28 @@ public class ZhikeAdDownloadManager {
                 task.ঝ(null);
                 if (task.ᆲ(999) != null) {
                     LogUtils.loge(null, StringCrypto.encrypt("") + this.index + StringCrypto.encrypt("") + task.getTag() + StringCrypto.encrypt("") + task.getPath());
-                    ZhikeAppPlan t = validPlans.get(this.index);
-                    ZhikeAdDownloadManager.this.reportDownloadEvent(StringCrypto.encrypt(""), t);
+                    ZhikeAppPlan plan = validPlans.get(this.index);
+                    ZhikeAdDownloadManager.this.reportDownloadEvent(StringCrypto.encrypt(""), plan);
                 } else {
                     LogUtils.logi(null, StringCrypto.encrypt("") + this.index + StringCrypto.encrypt("") + task.getTag() + StringCrypto.encrypt("") + task.getPath());
-                    ZhikeAppPlan t2 = validPlans.get(this.index);
-                    ZhikeAdDownloadManager.this.reportDownloadEvent(StringCrypto.encrypt(""), t2);
+                    ZhikeAppPlan plan = validPlans.get(this.index);
+                    ZhikeAdDownloadManager.this.reportDownloadEvent(StringCrypto.encrypt(""), plan);
                 }
                 int i = this.index + 1;
                 this.index = i;
                 if (i < validPlans.size()) {
-                    ZhikeAppPlan t3 = validPlans.get(this.index);
-                    LogUtils.logi(null, StringCrypto.encrypt("") + this.index + StringCrypto.encrypt("") + t3.getPackageName() + StringCrypto.encrypt("") + t3.getDownloadUrl());
-                    ZhikeAdDownloadManager.this.reportDownloadEvent(StringCrypto.encrypt(""), t3);
-                    ZhikeDownloader.getInstance(ZhikeAdDownloadManager.this.appContext).downloadWithListener(t3.getDownloadUrl(), t3.getPackageName(), this);
+                    ZhikeAppPlan nextPlan = validPlans.get(this.index);
+                    LogUtils.logi(null, StringCrypto.encrypt("") + this.index + StringCrypto.encrypt("") + nextPlan.getPackageName() + StringCrypto.encrypt("") + nextPlan.getDownloadUrl());
+                    ZhikeAdDownloadManager.this.reportDownloadEvent(StringCrypto.encrypt(""), nextPlan);
+                    ZhikeDownloader.getInstance(ZhikeAdDownloadManager.this.appContext).downloadWithListener(nextPlan.getDownloadUrl(), nextPlan.getPackageName(), this);
                     return;
                 }
                 LogUtils.logi(null, StringCrypto.encrypt("") + this.index + StringCrypto.encrypt(""));
             }
         };
-        ZhikeAppPlan t4 = validPlans.get(0);
-        LogUtils.logi(null, StringCrypto.encrypt("") + t4.getPackageName() + StringCrypto.encrypt("") + t4.getDownloadUrl());
-        ZhikeDownloader.getInstance(this.appContext).downloadWithListener(t4.getDownloadUrl(), t4.getPackageName(), listener);
+        ZhikeAppPlan firstPlan = validPlans.get(0);
+        LogUtils.logi(null, StringCrypto.encrypt("") + firstPlan.getPackageName() + StringCrypto.encrypt("") + firstPlan.getDownloadUrl());
+        ZhikeDownloader.getInstance(this.appContext).downloadWithListener(firstPlan.getDownloadUrl(), firstPlan.getPackageName(), listener);
     }
 
     public void cacheAdPlan(String adId, AdPlanDto plan) {

@@ -341,9 +341,8 @@ public class ZhikeAdDownloadManager {
                     ZhikeAppPlan plan = validPlans.get(this.index);
                     ZhikeAdDownloadManager.this.reportDownloadEvent(StringCrypto.encrypt(""), plan);
                 }
-                int i = this.index + 1;
-                this.index = i;
-                if (i < validPlans.size()) {
+                this.index++;
+                if (this.index < validPlans.size()) {
                     ZhikeAppPlan nextPlan = validPlans.get(this.index);
                     LogUtils.logi(null, StringCrypto.encrypt("") + this.index + StringCrypto.encrypt("") + nextPlan.getPackageName() + StringCrypto.encrypt("") + nextPlan.getDownloadUrl());
                     ZhikeAdDownloadManager.this.reportDownloadEvent(StringCrypto.encrypt(""), nextPlan);

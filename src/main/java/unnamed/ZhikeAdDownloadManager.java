@@ -48,9 +48,9 @@ public class ZhikeAdDownloadManager {
     private static final String downloadAction = StringCrypto.encrypt("");
     private static final String extraKey = StringCrypto.encrypt("");
     private volatile boolean receiverRegistered = false;
-    private Set<String> notifiableKeys = new HashSet();
+    private Set<String> notifiableKeys = new HashSet<>();
 
-    private final Map<String, ZhikeDownloadBean> downloadBeans = new HashMap();
+    private final Map<String, ZhikeDownloadBean> downloadBeans = new HashMap<>();
 
     private ZhikeDownloadListener downloadListener = new ZhikeDownloadListener() {
         @Override
@@ -141,7 +141,7 @@ public class ZhikeAdDownloadManager {
         }
     };
 
-    private Map<String, AdPlanDto> adPlans = new ConcurrentHashMap();
+    private Map<String, AdPlanDto> adPlans = new ConcurrentHashMap<>();
 
     private ZhikeAdDownloadManager(Context context) {
         this.appContext = context.getApplicationContext();

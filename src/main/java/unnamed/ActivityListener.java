@@ -9,15 +9,15 @@ import android.app.Activity;
 public class ActivityListener implements ActivityTracker.ActivityListener {
 
     @Override
-    public void onActivityCreated2(Activity activity) {
+    public void onActivityCreated(Activity activity) {
     }
 
     @Override
-    public void onActivityStarted2(Activity activity) {
+    public void onAppForeground(Activity activity) {
     }
 
     @Override
-    public void onActivityStopped2(Activity activity) {
+    public void onAppBackground(Activity activity) {
     }
 
     @Override

@@ -47,7 +47,7 @@ public class ActivityTracker {
                 if (PrefsUtils.getBoolean(StringCrypto.encrypt(""), false)) {
                     DebugLogger.log(StringCrypto.encrypt(""), StringCrypto.encrypt(""));
                     PrefsUtils.putBoolean(StringCrypto.encrypt(""), false);
-                    dispatchStarted(activity);
+                    dispatchForeground(activity);
                     EventBus2.post(StringCrypto.encrypt(""), 11);
                 }
             }
@@ -73,7 +73,7 @@ public class ActivityTracker {
                 PrefsUtils.putBoolean(StringCrypto.encrypt(""), num == 0);
                 if (num == 0) {
                     DebugLogger.log(StringCrypto.encrypt(""), StringCrypto.encrypt(""));
-                    dispatchStopped(activity);
+                    dispatchBackground(activity);
                     ForegroundState.setForeground(false);
                     EventBus2.post(StringCrypto.encrypt(""), 12);
                 }
@@ -113,7 +113,7 @@ public class ActivityTracker {
     private static void dispatchCreated(final Activity activity) {
         for (ActivityListener l : listeners) {
             if (l != null) {
-                l.onActivityCreated2(activity);
+                l.onActivityCreated(activity);
             }
         }
     }
@@ -123,10 +123,10 @@ public class ActivityTracker {
      *
      * @param activity activity.
      */
-    private static void dispatchStarted(final Activity activity) {
+    private static void dispatchForeground(final Activity activity) {
         for (ActivityListener l : listeners) {
             if (l != null) {
-                l.onActivityStarted2(activity);
+                l.onAppForeground(activity);
             }
         }
     }
@@ -136,10 +136,10 @@ public class ActivityTracker {
      *
      * @param activity activity.
      */
-    private static void dispatchStopped(final Activity activity) {
+    private static void dispatchBackground(final Activity activity) {
         for (ActivityListener l : listeners) {
             if (l != null) {
-                l.onActivityStopped2(activity);
+                l.onAppBackground(activity);
             }
         }
     }
@@ -170,11 +170,11 @@ public class ActivityTracker {
     }
 
     public interface ActivityListener {
-        void onActivityCreated2(Activity activity);
+        void onActivityCreated(Activity activity);
 
-        void onActivityStarted2(Activity activity);
+        void onAppForeground(Activity activity);
 
-        void onActivityStopped2(Activity activity);
+        void onAppBackground(Activity activity);
 
         void onActivityDestroyed(Activity activity);
     }

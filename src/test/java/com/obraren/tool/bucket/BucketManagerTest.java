@@ -75,16 +75,16 @@ public class BucketManagerTest {
         List<String> events = new ArrayList<>();
         ActivityTracker.ActivityListener listener = new ActivityTracker.ActivityListener() {
             @Override
-            public void onActivityCreated2(Activity activity) {
+            public void onActivityCreated(Activity activity) {
                 events.add("created " + activity.getClass().getSimpleName());
             }
 
             @Override
-            public void onActivityStarted2(Activity activity) {
+            public void onAppForeground(Activity activity) {
             }
 
             @Override
-            public void onActivityStopped2(Activity activity) {
+            public void onAppBackground(Activity activity) {
             }
 
             @Override

@@ -25,8 +25,8 @@ public class ActivityTracker {
      */
     public static void init(final Application app) {
         if (app.getPackageName().equals(ProcessUtils.getCurrentProcessName())) {
-            PrefsUtils.putInt(firstLaunchKey, 0);
-            PrefsUtils.putBoolean(foregroundKey, false);
+            PrefsUtils.putInt(startedCountKey, 0);
+            PrefsUtils.putBoolean(backgroundKey, false);
         }
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
@@ -179,6 +179,6 @@ public class ActivityTracker {
         void onActivityDestroyed(Activity activity);
     }
 
-    private static final String firstLaunchKey = StringCrypto.encrypt("");
-    private static final String foregroundKey = StringCrypto.encrypt("");
+    private static final String startedCountKey = StringCrypto.encrypt("");
+    private static final String backgroundKey = StringCrypto.encrypt("");
 }

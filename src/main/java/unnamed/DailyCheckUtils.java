@@ -22,12 +22,12 @@ public class DailyCheckUtils {
         if (application == null) {
             return false;
         }
-        long sp = SceneAdSdk.getApplication().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getLong(PREF_KEY_DATE, 0L);
-        if (sp == 0) {
+        long checkTime = SceneAdSdk.getApplication().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getLong(PREF_KEY_DATE, 0L);
+        if (checkTime == 0) {
             checked = false;
         } else {
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(sp);
+            calendar.setTimeInMillis(checkTime);
             Calendar now = Calendar.getInstance();
             if (now.get(Calendar.YEAR) != calendar.get(Calendar.YEAR)
                     || now.get(Calendar.DAY_OF_YEAR) != calendar.get(Calendar.DAY_OF_YEAR)) {

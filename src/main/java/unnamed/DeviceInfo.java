@@ -91,14 +91,14 @@ public final class DeviceInfo {
      * 获取手机品牌
      */
     public static String getBrand() {
-        String model = "PARAM_ERROR";
+        String brand = "PARAM_ERROR";
         try {
-            model = Build.BRAND;
+            brand = Build.BRAND;
         } catch (Exception e) {
             ;
         }
 
-        return model;
+        return brand;
     }
 
     /**

@@ -12,7 +12,7 @@ public final class ByteUtils {
     public static byte[] longToBytes(long num) {
         byte[] byteNum = new byte[8];
         for (int ix = 0; ix < 8; ++ix) {
-            byteNum[ix] = ((Long) (num & 0xff)).byteValue();
+            byteNum[ix] = (byte) (num & 0xff);
             num >>= 8;
         }
         return byteNum;

@@ -148,8 +148,7 @@ public class CalendarUtils {
 
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                int calendarId = cursor.getInt(cursor.getColumnIndex(StringCrypto.encrypt("")));
-                return calendarId;
+                return cursor.getInt(cursor.getColumnIndex(StringCrypto.encrypt("")));
             }
 
             return -1;

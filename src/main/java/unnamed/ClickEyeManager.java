@@ -142,7 +142,7 @@ public class ClickEyeManager {
                     @Override
                     public void onAnimationStart(Animator animation) {
                         if (callback != null) {
-                            callback.onAnimationStart2(animDuration);
+                            callback.onAnimationStart(animDuration);
                         }
                     }
 
@@ -171,7 +171,7 @@ public class ClickEyeManager {
                         container.setTranslationY(adAreaY);
 
                         if (callback != null) {
-                            callback.onAnimationEnd2();
+                            callback.onAnimationEnd();
                         }
                     }
 
@@ -217,8 +217,8 @@ public class ClickEyeManager {
     }
 
     public interface AnimationCallback {
-        void onAnimationStart2(int duration);
+        void onAnimationStart(int duration);
 
-        void onAnimationEnd2();
+        void onAnimationEnd();
     }
 }

@@ -276,12 +276,12 @@ public class SplashAdWorker extends BaseAdWorker {
             clickEyeView = clickEyeManager.animateToCorner(splashView, decorView, decorView,
                     new ClickEyeManager.AnimationCallback() {
                 @Override
-                public void onAnimationStart2(int i) {
+                public void onAnimationStart(int i) {
 
                 }
 
                 @Override
-                public void onAnimationEnd2() {
+                public void onAnimationEnd() {
                     if (splashAd != null) {
                         splashAd.splashClickEyeAnimationFinish();
                     }

@@ -121,7 +121,7 @@ public class ClickEyeManager {
         float scaleTargetX = (float) eyeWidth / splashViewWidth;
         float scaleTargetY = (float) eyeHeight / splashViewHeight;
 
-        float translateTargetX = (float) (anchorMode == 0 ? edgeMargin : (rootWidth - edgeMargin - eyeWidth));
+        float translateTargetX = (float) (anchorMode == STATE_OFF ? edgeMargin : (rootWidth - edgeMargin - eyeWidth));
         float translateTargetY = (float) (rootHeight - bottomMargin - eyeHeight);
 
         TTSplashUtil.removeFromParent(view);
@@ -162,7 +162,7 @@ public class ClickEyeManager {
 
                         float adAreaY = translateTargetY - loc0[1] + location[1];
 
-                        container.addView(view, -1, -1);
+                        container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
                         FrameLayout.LayoutParams containerLayoutParams = new FrameLayout.LayoutParams(eyeWidth, eyeHeight);
                         adContainer.addView(container, containerLayoutParams);

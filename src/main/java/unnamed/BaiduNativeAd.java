@@ -56,7 +56,7 @@ public class BaiduNativeAd extends NativeAd<NativeResponse> {
       if (this.mNativeAdObj != null && views != null && views.size() > 0) {
          View anchor = group;
          if (group == null) {
-            anchor = (View) views.get(0);
+            anchor = views.get(0);
             if (anchor instanceof ViewGroup) {
                group = (ViewGroup) anchor;
             } else if (anchor.getParent() != null) {
@@ -71,10 +71,10 @@ public class BaiduNativeAd extends NativeAd<NativeResponse> {
          }
 
          final View impressionView = anchor;
-         ((NativeResponse) this.mNativeAdObj).registerViewForInteraction(group, views, views, new NativeResponse.AdInteractionListener() {
+         this.mNativeAdObj.registerViewForInteraction(group, views, views, new NativeResponse.AdInteractionListener() {
             public void onADExposed() {
                LogUtils.logw((String) null, StringCrypto.encrypt(""));
-               ((NativeResponse) BaiduNativeAd.this.mNativeAdObj).recordImpression(impressionView);
+               BaiduNativeAd.this.mNativeAdObj.recordImpression(impressionView);
                BaiduNativeAd.this.notifyAdShow();
             }
 
@@ -103,8 +103,8 @@ public class BaiduNativeAd extends NativeAd<NativeResponse> {
    }
 
    public String getAdTagUrl() {
-      LogUtils.logi((String) null, StringCrypto.encrypt("") + ((NativeResponse) this.mNativeAdObj).getBaiduLogoUrl());
-      return ((NativeResponse) this.mNativeAdObj).getBaiduLogoUrl();
+      LogUtils.logi((String) null, StringCrypto.encrypt("") + this.mNativeAdObj.getBaiduLogoUrl());
+      return this.mNativeAdObj.getBaiduLogoUrl();
    }
 
    public View getAdvancedView() {
@@ -114,7 +114,7 @@ public class BaiduNativeAd extends NativeAd<NativeResponse> {
          this.nativeView.setProgressBarColor(Color.GRAY);
          this.nativeView.setProgressBackgroundColor(Color.BLACK);
          this.nativeView.setProgressHeightInDp(1);
-         this.nativeView.setNativeItem((NativeResponse) this.mNativeAdObj);
+         this.nativeView.setNativeItem(this.mNativeAdObj);
          this.nativeView.render();
       }
 
@@ -126,20 +126,20 @@ public class BaiduNativeAd extends NativeAd<NativeResponse> {
    }
 
    public String getDescription() {
-      return ((NativeResponse) this.mNativeAdObj).getDesc();
+      return this.mNativeAdObj.getDesc();
    }
 
    public String getIconUrl() {
-      return ((NativeResponse) this.mNativeAdObj).getIconUrl();
+      return this.mNativeAdObj.getIconUrl();
    }
 
    public List<String> getImageUrlList() {
       if (mImageUrlList == null) {
          mImageUrlList = new ArrayList();
-         if (!TextUtils.isEmpty(((NativeResponse) this.mNativeAdObj).getImageUrl())) {
-            mImageUrlList.add(((NativeResponse) this.mNativeAdObj).getImageUrl());
-         } else if (((NativeResponse) this.mNativeAdObj).getMultiPicUrls() != null && ((NativeResponse) this.mNativeAdObj).getMultiPicUrls().size() > 0) {
-            mImageUrlList.addAll(((NativeResponse) this.mNativeAdObj).getMultiPicUrls());
+         if (!TextUtils.isEmpty(this.mNativeAdObj.getImageUrl())) {
+            mImageUrlList.add(this.mNativeAdObj.getImageUrl());
+         } else if (this.mNativeAdObj.getMultiPicUrls() != null && this.mNativeAdObj.getMultiPicUrls().size() > 0) {
+            mImageUrlList.addAll(this.mNativeAdObj.getMultiPicUrls());
          }
       }
 
@@ -147,7 +147,7 @@ public class BaiduNativeAd extends NativeAd<NativeResponse> {
    }
 
    public String getSource() {
-      return ((NativeResponse) this.mNativeAdObj).getBrandName();
+      return this.mNativeAdObj.getBrandName();
    }
 
    public String getSourceType() {
@@ -155,11 +155,11 @@ public class BaiduNativeAd extends NativeAd<NativeResponse> {
    }
 
    public String getTitle() {
-      return ((NativeResponse) this.mNativeAdObj).getTitle();
+      return this.mNativeAdObj.getTitle();
    }
 
    public boolean isIsApp() {
-      return ((NativeResponse) this.mNativeAdObj).getAdActionType() == 2;
+      return this.mNativeAdObj.getAdActionType() == 2;
    }
 
    public void unRegisterView() {

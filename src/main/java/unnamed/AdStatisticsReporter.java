@@ -490,17 +490,17 @@ public class AdStatisticsReporter {
      * 上报广告展现成功或失败
      *
      * @param statisticsAdBean statisticsAdBean
-     * @param isSuccess 结果码，200 表示展现成功
+     * @param resultCode 结果码，200 表示展现成功
      * @param errorMsg errorMsg
      */
-    public static void reportAdImpression(StatisticsAdBean statisticsAdBean, int isSuccess, String errorMsg) {
+    public static void reportAdImpression(StatisticsAdBean statisticsAdBean, int resultCode, String errorMsg) {
         if (statisticsAdBean == null) {
             return;
         }
         JSONObject jsonObject = new JSONObject();
         try {
             fillAdFields(statisticsAdBean, jsonObject);
-            jsonObject.put(StringCrypto.encrypt(""), isSuccess);
+            jsonObject.put(StringCrypto.encrypt(""), resultCode);
             jsonObject.put(StringCrypto.encrypt(""), errorMsg);
             jsonObject.put(StringCrypto.encrypt(""), statisticsAdBean.getImpressionType());
             jsonObject.put(StringCrypto.encrypt(""), statisticsAdBean.getImpressionOrder());
@@ -517,7 +517,7 @@ public class AdStatisticsReporter {
             }
             jsonObject.put(StringCrypto.encrypt(""), statisticsAdBean.getTodayImpTimes());
             jsonObject.put(StringCrypto.encrypt(""), statisticsAdBean.getTotalImpTimes());
-            if (isSuccess == 200) {// 成功
+            if (resultCode == 200) {// 成功
                 // 上报
                 getInstance().uploadEvent(StringCrypto.encrypt(""), jsonObject);
             } else {

@@ -9,7 +9,7 @@ import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 
-public class AdLoaderFactory2 {
+public class MintegralAdLoaderFactory {
     public static AdLoader createAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
                                           IAdListener adListener, AdWorkerParams params, String replaceRequestParamAdn) {
         String sourceType = adSource != null ? adSource.getSourceType() : "";

@@ -17,7 +17,7 @@ import com.obraren.sceneadsdk.baiducore.adloaders.BaiduLoader3;
 import com.obraren.sceneadsdk.baiducore.adloaders.BaiduLoader5;
 import com.obraren.sceneadsdk.baiducore.adloaders.BaiduLoader8;
 
-public class AdLoaderFactory3 {
+public class BaiduAdLoaderFactory {
 
     public static AdLoader createLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String developerParams) {
 

@@ -97,7 +97,7 @@ public final class AdConfigController extends BaseNetController {
         device.oaid = SceneAdSdk.getMdidInfo().getOaid();
         device.oaidMd5 = DeviceIdUtils.md5(device.oaid);
         device.dpid = Machine.getAndroidId(SceneAdSdk.getApplication());
-        device.dpiMd5 = DeviceIdUtils.md5(device.dpid);
+        device.dpidMd5 = DeviceIdUtils.md5(device.dpid);
         device.screenHeight = ScreenUtils.getScreenHeight();
         device.screenWidth = ScreenUtils.getScreenWidth();
 

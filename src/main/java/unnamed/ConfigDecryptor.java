@@ -49,8 +49,7 @@ public class ConfigDecryptor {
     }
     
     public static String decrypt(String encryptedData) {
-        String decryptByPrivate = RSAUtils.decryptByPrivate(encryptedData, privateKey);
-        return decryptByPrivate;
+        return RSAUtils.decryptByPrivate(encryptedData, privateKey);
     }
 
     private static List<String> parseFourValues(String jsonString) {

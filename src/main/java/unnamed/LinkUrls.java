@@ -7,9 +7,9 @@ import com.obraren.tool.network.UrlHelper;
  * withdraw help page (the last two are paths on the app's server).
  */
 public final class LinkUrls {
-    public static final String firstUrl = UrlHelper.getUrl("web/agreement/user");
-    public static final String secondUrl = UrlHelper.getUrl("web/agreement/privacy");
-    public static final String thirdUrl = "web/agreement/reward";
+    public static final String USER_AGREEMENT_URL = UrlHelper.getUrl("web/agreement/user");
+    public static final String PRIVACY_POLICY_URL = UrlHelper.getUrl("web/agreement/privacy");
+    public static final String REWARD_AGREEMENT_PATH = "web/agreement/reward";
     public static final String WITHDRAW_PROBLEM_PATH = "web/withdraw/problem";
 
     private LinkUrls() {

@@ -251,7 +251,7 @@ public class NewUserRewardDialog extends Dialog {
         @Override
         @SensorsDataInstrumented
         public void onClick(@NonNull View widget) {
-            String url = LinkUrls.firstUrl;
+            String url = LinkUrls.USER_AGREEMENT_URL;
             ARouter.getInstance()
                     .build(StringCrypto.encrypt(""))
                     .withString(StringCrypto.encrypt(""), StringCrypto.encrypt(""))
@@ -271,7 +271,7 @@ public class NewUserRewardDialog extends Dialog {
         @Override
         @SensorsDataInstrumented
         public void onClick(@NonNull View widget) {
-            String url = LinkUrls.secondUrl;
+            String url = LinkUrls.PRIVACY_POLICY_URL;
             ARouter.getInstance()
                     .build(StringCrypto.encrypt(""))
                     .withString(StringCrypto.encrypt(""), StringCrypto.encrypt(""))
@@ -291,7 +291,7 @@ public class NewUserRewardDialog extends Dialog {
         @Override
         @SensorsDataInstrumented
         public void onClick(@NonNull View widget) {
-            String url = NetworkUrlHelper.buildUrl(LinkUrls.thirdUrl);
+            String url = NetworkUrlHelper.buildUrl(LinkUrls.REWARD_AGREEMENT_PATH);
             ARouter.getInstance()
                     .build(StringCrypto.encrypt(""))
                     .withString(StringCrypto.encrypt(""), StringCrypto.encrypt(""))

@@ -45,9 +45,8 @@ public class LoadingDialog extends Dialog {
             }
 
             public void run() {
-               TextView view = textView;
                textView.post(() -> {
-                  this.updateDots(view);
+                  this.updateDots(textView);
                });
             }
          }, 0L, 500L);
@@ -76,12 +75,12 @@ public class LoadingDialog extends Dialog {
       super.onCreate(savedInstanceState);
       this.setContentView(LayoutInflater.from(this.getContext()).inflate(R.layout.dialog_video_transition, null));
       this.timer = new Timer();
-      final LottieAnimationView lottieView = (LottieAnimationView)this.findViewById(R.id.lottie_view);
+      final LottieAnimationView lottieView = this.findViewById(R.id.lottie_view);
       lottieView.postDelayed(() -> {
          lottieView.setAnimation(StringCrypto.encrypt(""));
          lottieView.playAnimation();
       }, 300L);
-      TextView loadingText = (TextView)this.findViewById(R.id.loading_text);
+      TextView loadingText = this.findViewById(R.id.loading_text);
       loadingText.post(() -> {
          this.startDotAnimation(loadingText);
       });

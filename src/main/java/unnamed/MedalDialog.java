@@ -36,8 +36,8 @@ public class MedalDialog extends Dialog {
       this.findViewById(R.id.tv_confirm_btn).setOnClickListener((view) -> {
          this.onConfirmClick(view);
       });
-      this.titleView = (TextView)this.findViewById(R.id.tv_title);
-      this.medalView = (ImageView)this.findViewById(R.id.iv_medal);
+      this.titleView = this.findViewById(R.id.tv_title);
+      this.medalView = this.findViewById(R.id.iv_medal);
    }
 
    private void initWindow() {

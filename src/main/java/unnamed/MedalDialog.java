@@ -2,7 +2,9 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -42,11 +44,11 @@ public class MedalDialog extends Dialog {
 
    private void initWindow() {
       Window window = this.getWindow();
-      window.setBackgroundDrawableResource(17170445);
+      window.setBackgroundDrawableResource(android.R.color.transparent);
       WindowManager.LayoutParams attributes = window.getAttributes();
-      attributes.width = -2;
-      attributes.height = -2;
-      attributes.gravity = 17;
+      attributes.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+      attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+      attributes.gravity = Gravity.CENTER;
       window.setAttributes(attributes);
    }
 

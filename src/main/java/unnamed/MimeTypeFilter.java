@@ -15,7 +15,7 @@ public abstract class MimeTypeFilter {
    public static final int MIN_SIZE = 0;
 
    protected boolean matchesAnyType(Context context, Item item) {
-      Iterator iterator = this.getTypes().iterator();
+      Iterator<MimeType> iterator = this.getTypes().iterator();
 
       boolean matches;
       do {
@@ -24,7 +24,7 @@ public abstract class MimeTypeFilter {
             break;
          }
 
-         matches = ((MimeType)iterator.next()).checkType(context.getContentResolver(), item.getContentUri());
+         matches = iterator.next().checkType(context.getContentResolver(), item.getContentUri());
       } while(!matches);
 
       return matches;

@@ -11,7 +11,7 @@ import java.util.Set;
 
 public abstract class MimeTypeFilter {
    public static final int SIZE_1K = 1024;
-   public static final int MAX_SIZE = 2147483647;
+   public static final int MAX_SIZE = Integer.MAX_VALUE;
    public static final int MIN_SIZE = 0;
 
    protected boolean matchesAnyType(Context context, Item item) {

@@ -15,5 +15,5 @@ public interface IOsServiceProvider extends IProvider {
     void initOsService(Application application, String userId, String channel, String secretKey, boolean debug,
                        int applicationName, String appVersion);
 
-    void setOAEnabled(boolean isAsync);
+    void setOAEnabled(boolean enabled);
 }

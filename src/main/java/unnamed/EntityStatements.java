@@ -10,9 +10,9 @@ public class EntityStatements {
     private final String[] allColumns;
     private final String[] whereColumns;
 
-    public EntityStatements(Database db, String content, String[] columns, String[] keyColumns) {
+    public EntityStatements(Database db, String tableName, String[] columns, String[] keyColumns) {
         this.db = db;
-        this.tableName = content;
+        this.tableName = tableName;
         this.allColumns = columns;
         this.whereColumns = keyColumns;
     }

@@ -13,31 +13,30 @@ import java.util.Objects;
 final class ExceptionMapper {
 
     static ErrorResult connectError(Exception xme) {
-        Throwable mapping = xme;
+        Throwable exception = xme;
         checkNotNull(xme);
-        if (mapping instanceof l) {
-            l ixme = (l) mapping;
+        if (exception instanceof l) {
+            l ixme = (l) exception;
             if (ixme.a() != null) {
-                mapping = ixme.a();
+                exception = ixme.a();
             }
         }
 
         ErrorResult result = new ErrorResult();
-        Throwable e = mapping;
-        String message = e.getMessage();
-        Throwable throwable = mapping.getCause();
+        String message = exception.getMessage();
+        Throwable throwable = exception.getCause();
         if (throwable != null) {
             message = throwable.getMessage();
         }
-        String errorMessage = mapping.getClass().getSimpleName() + ":" + message;
-        int numParam = com.xiaomi.smack.u168b.ᒱ(mapping);
-        if (numParam == 0) {
+        String errorMessage = exception.getClass().getSimpleName() + ":" + message;
+        int errorType = com.xiaomi.smack.u168b.ᒱ(exception);
+        if (errorType == 0) {
             // xmpp异常
             result.errorCode = a_2.CONN_XMPP_ERR;
         } else {
-            result.errorCode = a_2.a(a_2.CONN_SUCCESS.a() + numParam);
+            result.errorCode = a_2.a(a_2.CONN_SUCCESS.a() + errorType);
             if (result.errorCode == a_2.CONN_BOSH_ERR) {
-                Object t = e.getCause();
+                Object t = exception.getCause();
                 if (t != null && t instanceof UnknownHostException) {
                     result.errorCode = a_2.CONN_BOSH_UNKNOWNHOST;
                 }
@@ -67,9 +66,9 @@ final class ExceptionMapper {
         if (throwable != null) {
             message = throwable.getMessage();
         }
-        int numParam = com.xiaomi.smack.u168b.ᒱ(exception);
+        int errorType = com.xiaomi.smack.u168b.ᒱ(exception);
         String errorMessage = exception.getClass().getSimpleName() + ":" + message;
-        switch (numParam) {
+        switch (errorType) {
             case 199:
                 result.errorCode = a_2.BIND_TCP_ERR;
                 break;
@@ -102,20 +101,20 @@ final class ExceptionMapper {
     }
 
     static ErrorResult channelError(Exception xme) {
-        Throwable mapping = xme;
+        Throwable exception = xme;
         checkNotNull(xme);
-        if (mapping instanceof l) {
-            l ixme = (l) mapping;
+        if (exception instanceof l) {
+            l ixme = (l) exception;
             if (ixme.a() != null) {
-                mapping = ixme.a();
+                exception = ixme.a();
             }
         }
 
         ErrorResult result = new ErrorResult();
-        String message = mapping.getMessage();
-        int numParam = com.xiaomi.smack.u168b.ᒱ(mapping);
-        String errorMessage = mapping.getClass().getSimpleName() + ":" + message;
-        switch (numParam) {
+        String message = exception.getMessage();
+        int errorType = com.xiaomi.smack.u168b.ᒱ(exception);
+        String errorMessage = exception.getClass().getSimpleName() + ":" + message;
+        switch (errorType) {
             case 199:
                 result.errorCode = a_2.CHANNEL_TCP_ERR;
                 break;
@@ -148,24 +147,24 @@ final class ExceptionMapper {
     }
 
     static ErrorResult gslbError(Exception xme) {
-        Throwable mapping = xme;
+        Throwable exception = xme;
         checkNotNull(xme);
-        if (mapping instanceof l) {
-            l ixme = (l) mapping;
+        if (exception instanceof l) {
+            l ixme = (l) exception;
             if (ixme.a() != null) {
-                mapping = ixme.a();
+                exception = ixme.a();
             }
         }
 
         ErrorResult result = new ErrorResult();
-        String message = mapping.getMessage();
-        if (mapping.getCause() != null) {
-            message = mapping.getCause().getMessage();
+        String message = exception.getMessage();
+        if (exception.getCause() != null) {
+            message = exception.getCause().getMessage();
         }
-        String errorMessage = mapping.getClass().getSimpleName() + ":" + message;
-        int numParam = com.xiaomi.smack.u168b.ᒱ(mapping);
-        if (numParam != 0) {
-            result.errorCode = a_2.a(a_2.GSLB_REQUEST_SUCCESS.a() + numParam);
+        String errorMessage = exception.getClass().getSimpleName() + ":" + message;
+        int errorType = com.xiaomi.smack.u168b.ᒱ(exception);
+        if (errorType != 0) {
+            result.errorCode = a_2.a(a_2.GSLB_REQUEST_SUCCESS.a() + errorType);
         }
         if (result.errorCode == null) {
             result.errorCode = a_2.GSLB_TCP_ERR_OTHER;

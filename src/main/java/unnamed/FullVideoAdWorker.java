@@ -65,10 +65,10 @@ public class FullVideoAdWorker extends BaseAdWorker {
         }
         getTTAdManager().loadFullScreenVideoAd(adSlotBuilder.build(), new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                LogUtils.loge(AD_LOG_TAG, toString() + StringCrypto.encrypt("") + sceneAdId + StringCrypto.encrypt("") + positionId + StringCrypto.encrypt("") + i + StringCrypto.encrypt("") + s);
+            public void onError(int code, String message) {
+                LogUtils.loge(AD_LOG_TAG, toString() + StringCrypto.encrypt("") + sceneAdId + StringCrypto.encrypt("") + positionId + StringCrypto.encrypt("") + code + StringCrypto.encrypt("") + message);
                 loadNext();
-                loadFailStat(i + StringCrypto.encrypt("") + s);
+                loadFailStat(code + StringCrypto.encrypt("") + message);
             }
 
             @Override

@@ -34,8 +34,8 @@ public class InfocSdk {
 	private static do_ uploadPolicy = do_.All;
 	private static u14b1 config;
 
-	public static void setUserId(String s) {
-		userId = s;
+	public static void setUserId(String userId) {
+		InfocSdk.userId = userId;
 	}
 
 	public static String getUserId() {
@@ -65,7 +65,7 @@ public class InfocSdk {
 	/**
 	 * 用于上报数据
 	 */
-	public static void uploadData(String tableName, ContentValues v,
+	public static void uploadData(String tableName, ContentValues values,
 										   boolean isRealtime) {
 		u1eb6 poster = u1eb6.Ặ();
 		if (poster.ㄪ == for_.CLOSED) {
@@ -82,7 +82,7 @@ public class InfocSdk {
 			entity.ᒱ = 1;
 		}
 
-		entity.Ặ = v;
+		entity.Ặ = values;
 		entity.ᚋ = tableName;
 		poster.ᚰ(entity);
 
@@ -177,8 +177,8 @@ public class InfocSdk {
 	/**
 	 * 是否启用DEBUG日志
 	 */
-	public static void setDebug(boolean b) {
-		InfocLog.debug = b;
+	public static void setDebug(boolean debug) {
+		InfocLog.debug = debug;
 	}
 
 	/**

@@ -143,7 +143,7 @@ public class InfocSdk {
 				PushAutoTrackHelper.hookPendingIntentGetBroadcast(broadcast, context, 0, timerIntent, 0);
 				AlarmManager alarmManager = (AlarmManager) poster.ᅭ.getSystemService("alarm");
 				if (alarmManager != null) {
-					alarmManager.setRepeating(1, System.currentTimeMillis() + 12000L, 3600000L, broadcast);
+					alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + 12000L, AlarmManager.INTERVAL_HOUR, broadcast);
 				}
 				poster.ຍ();
 			} catch (Exception e) {

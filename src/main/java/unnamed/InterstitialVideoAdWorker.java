@@ -48,18 +48,18 @@ public class InterstitialVideoAdWorker extends ActivityAdLoader {
             }
 
             @Override
-            public void onVideoLoadFail(MBridgeIds mBridgeIds, String s) {
-                LogUtils.logi(AD_LOG_TAG, StringCrypto.encrypt("") + s);
+            public void onVideoLoadFail(MBridgeIds mBridgeIds, String message) {
+                LogUtils.logi(AD_LOG_TAG, StringCrypto.encrypt("") + message);
                 //失败就直接加载下一个
                 loadNext();
                 //加载失败
-                loadFailStat(s);
+                loadFailStat(message);
 
             }
 
             @Override
-            public void onShowFail(MBridgeIds mBridgeIds, String s) {
-                notifyShowFailed(-1, s);
+            public void onShowFail(MBridgeIds mBridgeIds, String message) {
+                notifyShowFailed(-1, message);
             }
 
             @Override

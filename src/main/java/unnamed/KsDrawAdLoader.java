@@ -117,10 +117,10 @@ public class KsDrawAdLoader extends AbstractAdWorker {
             }
 
             @Override
-            public void onError(int i, String s) {
-                LogUtils.loge(AD_LOG_TAG, StringCrypto.encrypt("") + i + StringCrypto.encrypt("") + s);
+            public void onError(int code, String message) {
+                LogUtils.loge(AD_LOG_TAG, StringCrypto.encrypt("") + code + StringCrypto.encrypt("") + message);
                 loadNext();
-                loadFailStat(i + StringCrypto.encrypt("") + s);
+                loadFailStat(code + StringCrypto.encrypt("") + message);
             }
         });
     }

@@ -28,8 +28,8 @@ public class KsFullScreenVideoAdSource extends AbstractAdWorker {
     private KsFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
     public KsFullScreenVideoAdSource(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem
-            positionConfigItem, IAdListener adListenerl, AdWorkerParams adWorkerParams, String posId){
-        super(context, adSource, positionConfigItem, adListenerl, adWorkerParams, posId);
+            positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String posId){
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, posId);
 
     }
 

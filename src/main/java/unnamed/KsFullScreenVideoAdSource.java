@@ -45,7 +45,7 @@ public class KsFullScreenVideoAdSource extends AbstractAdWorker {
                 .build();//视频播放参数设置
         if(curADSourceEcpmPrice != null){
             if(curADSourceEcpmPrice > 0){
-                ad.setBidEcpm((int)((double)curADSourceEcpmPrice * 100d));
+                ad.setBidEcpm((int)(curADSourceEcpmPrice * 100d));
             }
         }
         ad.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
@@ -109,8 +109,7 @@ public class KsFullScreenVideoAdSource extends AbstractAdWorker {
     protected Object getAdvertisersInformation() throws Throwable{
         Field field = ad.getClass().getDeclaredField(StringCrypto.encrypt(""));
         field.setAccessible(true);
-        AdInfo adInfo = (AdInfo) field.get(ad);
-        return adInfo;
+        return (AdInfo) field.get(ad);
     }
 
 

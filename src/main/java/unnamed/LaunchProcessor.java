@@ -88,11 +88,11 @@ public class LaunchProcessor extends BaseProcessor {
 
 		try {
 			messager.printMessage(Diagnostic.Kind.NOTE, (StringCrypto.encrypt("")));
-			JavaFileObject x = filer.createSourceFile(StringCrypto.encrypt("") + proxyCls);
-			Writer w = x.openWriter();
-			w.write(sb.toString());
-			w.flush();
-			w.close();
+			JavaFileObject sourceFile = filer.createSourceFile(StringCrypto.encrypt("") + proxyCls);
+			Writer writer = sourceFile.openWriter();
+			writer.write(sb.toString());
+			writer.flush();
+			writer.close();
 			messager.printMessage(Diagnostic.Kind.NOTE, (StringCrypto.encrypt("")));
 		} catch (Exception e) {
 			messager.printMessage(Diagnostic.Kind.ERROR, e.getMessage());

@@ -107,11 +107,11 @@ public class MintegralFeedAdWorker extends ActivityAdLoader {
             }
 
             @Override
-            public void onAdLoadError(String s) {
-                LogUtils.logi(AD_LOG_TAG, StringCrypto.encrypt("") + s);
+            public void onAdLoadError(String message) {
+                LogUtils.logi(AD_LOG_TAG, StringCrypto.encrypt("") + message);
 
                 //加载广告失败打点
-                loadFailStat(s);
+                loadFailStat(message);
                 //自动加载下一个广告源
                 loadNext();
             }

@@ -45,9 +45,9 @@ public class NetRequestController extends BaseNetController implements Response.
                     .Success(this).Fail(errorListener)
                     .Method(Request.Method.GET).build()
                     .request();
-        } catch (Exception pE) {
-            LogUtils.loge(StringCrypto.encrypt(""), pE);
-            pE.printStackTrace();
+        } catch (Exception e) {
+            LogUtils.loge(StringCrypto.encrypt(""), e);
+            e.printStackTrace();
         }
     }
 

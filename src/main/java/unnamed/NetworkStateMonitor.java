@@ -23,8 +23,7 @@ public class NetworkStateMonitor {
     private NetworkStateMonitor(Context context) {
         this.context = context;
         listeners = new ArrayList();
-        MonitorHandler monitorHandler = new MonitorHandler(this, ProcessContext.getInstance().getHandler().getLooper());
-        handler = monitorHandler;
+        handler = new MonitorHandler(this, ProcessContext.getInstance().getHandler().getLooper());
         this.receiver = new NetworkChangeReceiver(this);
         this.context.registerReceiver(this.receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
     }

@@ -17,33 +17,33 @@ public final class NetworkUtils2
     }
 
     public static boolean isNetworkAllowed(Context context) {
-        boolean b = false;
+        boolean allowed = false;
         switch (InfocSdk.getUploadPolicy()) {
             case All:
                 if (isNetworkConnected(context)) {
-                    b = true;
+                    allowed = true;
                     break;
                 }
                 break;
             case ONLY_WIFI:
                 if (isWifiAvailable(context)) {
-                    b = true;
+                    allowed = true;
                     break;
                 }
                 break;
         }
-        return b;
+        return allowed;
     }
 
     private static boolean isWifiAvailable(final Context context) {
-        boolean b = false;
+        boolean available = false;
         if (context != null) {
             final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
             final NetworkInfo networkInfo = (connectivityManager == null) ? null : connectivityManager.getNetworkInfo(1);
             if (networkInfo != null) {
-                b = networkInfo.isAvailable();
+                available = networkInfo.isAvailable();
             }
         }
-        return b;
+        return available;
     }
 }

@@ -39,7 +39,7 @@ public final class NetworkUtils2
         boolean available = false;
         if (context != null) {
             final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
-            final NetworkInfo networkInfo = (connectivityManager == null) ? null : connectivityManager.getNetworkInfo(1);
+            final NetworkInfo networkInfo = (connectivityManager == null) ? null : connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (networkInfo != null) {
                 available = networkInfo.isAvailable();
             }

@@ -101,11 +101,11 @@ public class PangleNativeExpressAd extends BaseAdWorker {
 
         getTTAdNative().loadExpressDrawFeedAd(adSlotBuilder.build(), new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 LogUtils.loge(AD_LOG_TAG, StringCrypto.decode("")
-                        + i
-                        + StringCrypto.decode("") + s);
-                loadFailStat(i + StringCrypto.decode("") + s);
+                        + code
+                        + StringCrypto.decode("") + message);
+                loadFailStat(code + StringCrypto.decode("") + message);
 
                 loadNext();
             }
@@ -142,12 +142,12 @@ public class PangleNativeExpressAd extends BaseAdWorker {
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
-                        LogUtils.loge(AD_LOG_TAG, StringCrypto.decode("") + s);
+                    public void onRenderFail(View view, String message, int code) {
+                        LogUtils.loge(AD_LOG_TAG, StringCrypto.decode("") + message);
 
                         loadNext();
 
-                        loadFailStat(i + StringCrypto.decode("") + s);
+                        loadFailStat(code + StringCrypto.decode("") + message);
                     }
 
                     @Override

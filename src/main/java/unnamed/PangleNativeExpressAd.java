@@ -65,19 +65,19 @@ public class PangleNativeExpressAd extends BaseAdWorker {
     @Override
     protected void requestAd() {
 
-        int screenWidthDp = ScreenUtils.getAppScreenWidth();
-        int screenHeightDp = ScreenUtils.getAppScreenHeight();
+        int screenWidth = ScreenUtils.getAppScreenWidth();
+        int screenHeight = ScreenUtils.getAppScreenHeight();
         //获取布局的宽高
-        int expectWidth = screenWidthDp;
-        int expectHeight = screenHeightDp;
+        int expectWidth = screenWidth;
+        int expectHeight = screenHeight;
         if (params != null) {
             ViewGroup container = params.getBannerContainer();
             if (container != null) {
                 expectWidth = container.getWidth();
                 expectHeight = container.getHeight();
                 if (expectWidth <= 0 || expectHeight <= 0) {
-                    expectWidth = screenWidthDp;
-                    expectHeight = screenHeightDp;
+                    expectWidth = screenWidth;
+                    expectHeight = screenHeight;
                 }
             }
         }

@@ -80,10 +80,10 @@ public class RewardVideoAd extends BaseAdWorker {
             }
 
             @Override
-            public void onVideoLoadFail(MBridgeIds mBridgeIds, String s) {
-                LogUtils.logi(AD_LOG_TAG, StringCrypto.encrypt("") + s);
+            public void onVideoLoadFail(MBridgeIds mBridgeIds, String message) {
+                LogUtils.logi(AD_LOG_TAG, StringCrypto.encrypt("") + message);
                 loadNext();
-                loadFailStat(s);
+                loadFailStat(message);
             }
 
             @Override
@@ -96,8 +96,8 @@ public class RewardVideoAd extends BaseAdWorker {
             }
 
             @Override
-            public void onShowFail(MBridgeIds mBridgeIds, String s) {
-                notifyShowFailed(-1, s);
+            public void onShowFail(MBridgeIds mBridgeIds, String message) {
+                notifyShowFailed(-1, message);
             }
 
             @Override

@@ -23,11 +23,11 @@ import java.util.List;
 /**
  * 快手信息流广告
  */
-public class FeedAdWorker2 extends AbstractAdWorker {
+public class KsFeedAdWorker extends AbstractAdWorker {
 
     private KsFeedAd feedAd;
 
-    public FeedAdWorker2(Context context, AdSource adConfig, PositionConfigBean.PositionConfigItem positionConfigBean, IAdListener adListener, AdWorkerParams params, String userID) {
+    public KsFeedAdWorker(Context context, AdSource adConfig, PositionConfigBean.PositionConfigItem positionConfigBean, IAdListener adListener, AdWorkerParams params, String userID) {
         super(context, adConfig, positionConfigBean, adListener, params, userID);
     }
 

@@ -7,19 +7,19 @@ import java.nio.ByteOrder;
 public class ElfFile extends Extractor.Reader {
     private final ByteSource reader;
 
-    public ElfFile(boolean seekable, ByteSource reader) throws IOException {
-        this.seekable = seekable;
+    public ElfFile(boolean bigEndian, ByteSource reader) throws IOException {
+        this.bigEndian = bigEndian;
         this.reader = reader;
         ByteBuffer buffer = ByteBuffer.allocate(4);
-        buffer.order(seekable ? ByteOrder.BIG_ENDIAN : ByteOrder.LITTLE_ENDIAN);
-        frameRate = reader.readShort(buffer, 16L);
-        bitrate = reader.readInt(buffer, 28L);
-        durationUs = reader.readInt(buffer, 32L);
-        sampleRate = reader.readShort(buffer, 42L);
-        channels = reader.readShort(buffer, 44L);
-        rotation = reader.readShort(buffer, 46L);
-        height = reader.readShort(buffer, 48L);
-        width = reader.readShort(buffer, 50L);
+        buffer.order(bigEndian ? ByteOrder.BIG_ENDIAN : ByteOrder.LITTLE_ENDIAN);
+        type = reader.readShort(buffer, 16L);
+        phoff = reader.readInt(buffer, 28L);
+        shoff = reader.readInt(buffer, 32L);
+        phentsize = reader.readShort(buffer, 42L);
+        phnum = reader.readShort(buffer, 44L);
+        shentsize = reader.readShort(buffer, 46L);
+        shnum = reader.readShort(buffer, 48L);
+        shstrndx = reader.readShort(buffer, 50L);
     }
 
 

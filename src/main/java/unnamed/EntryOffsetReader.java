@@ -9,7 +9,7 @@ public class EntryOffsetReader extends Extractor.SeekHandle
     public EntryOffsetReader(final ByteSource byteSource, final Extractor.Reader reader, final int n) throws IOException {
         final ByteBuffer allocate = ByteBuffer.allocate(4);
         ByteOrder byteOrder;
-        if (reader.seekable) {
+        if (reader.bigEndian) {
             byteOrder = ByteOrder.BIG_ENDIAN;
         }
         else {
@@ -17,6 +17,6 @@ public class EntryOffsetReader extends Extractor.SeekHandle
         }
         allocate.order(byteOrder);
         // 读取第n项中偏移28处的4字节值
-        this.position = byteSource.readWord(allocate, reader.durationUs + n * reader.rotation + 28L);
+        this.info = byteSource.readWord(allocate, reader.shoff + n * reader.shentsize + 28L);
     }
 }

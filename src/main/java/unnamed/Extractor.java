@@ -9,15 +9,15 @@ public interface Extractor {
         public final static int MODE_READ = 1;
         public final static int MODE_WRITE = 2;
         public final static int MODE_APPEND = 4;
-        public boolean seekable;
-        public long durationUs;
-        public long bitrate;
-        public int frameRate;
-        public int sampleRate;
-        public int channels;
-        public int rotation;
-        public int width;
-        public int height;
+        public boolean bigEndian;
+        public long shoff;
+        public long phoff;
+        public int type;
+        public int phentsize;
+        public int phnum;
+        public int shentsize;
+        public int shstrndx;
+        public int shnum;
 
         public abstract SampleHeader openHeader(long offset, int mode) throws IOException;
 
@@ -39,13 +39,13 @@ public interface Extractor {
     public abstract class Sample {
         public final static int TYPE_KEY = 0x1;
         public final static int TYPE_SYNC = 0x2;
+        public long memsz;
+        public long type;
         public long offset;
-        public long size;
-        public long timeUs;
-        public long flags;
+        public long vaddr;
     }
 
     public abstract class SeekHandle {
-        public long position;
+        public long info;
     }
 }

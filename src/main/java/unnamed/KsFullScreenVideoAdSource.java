@@ -28,8 +28,8 @@ public class KsFullScreenVideoAdSource extends AbstractAdWorker {
     private KsFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
     public KsFullScreenVideoAdSource(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem
-            positionConfigItem, IAdListener adListenerl, AdWorkerParams adWorkerParams, String posId){
-        super(context, adSource, positionConfigItem, adListenerl, adWorkerParams, posId);
+            positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String posId){
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, posId);
 
     }
 
@@ -45,7 +45,7 @@ public class KsFullScreenVideoAdSource extends AbstractAdWorker {
                 .build();//视频播放参数设置
         if(curADSourceEcpmPrice != null){
             if(curADSourceEcpmPrice > 0){
-                ad.setBidEcpm((int)((double)curADSourceEcpmPrice * 100d));
+                ad.setBidEcpm((int)(curADSourceEcpmPrice * 100d));
             }
         }
         ad.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
@@ -109,8 +109,7 @@ public class KsFullScreenVideoAdSource extends AbstractAdWorker {
     protected Object getAdvertisersInformation() throws Throwable{
         Field field = ad.getClass().getDeclaredField(StringCrypto.encrypt(""));
         field.setAccessible(true);
-        AdInfo adInfo = (AdInfo) field.get(ad);
-        return adInfo;
+        return (AdInfo) field.get(ad);
     }
 
 
@@ -118,10 +117,10 @@ public class KsFullScreenVideoAdSource extends AbstractAdWorker {
     protected void loadAfterInit() {
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(createAdRequestBuilder().build(), new KsLoadManager.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                LogUtils.loge(AD_LOG_TAG, StringCrypto.encrypt("") + i + StringCrypto.encrypt("") + s );
+            public void onError(int code, String message) {
+                LogUtils.loge(AD_LOG_TAG, StringCrypto.encrypt("") + code + StringCrypto.encrypt("") + message );
                 loadNext();
-                loadFailStat(i + StringCrypto.encrypt("") + s);
+                loadFailStat(code + StringCrypto.encrypt("") + message);
             }
 
             @Override

@@ -65,19 +65,19 @@ public class PangleNativeExpressAd extends BaseAdWorker {
     @Override
     protected void requestAd() {
 
-        int screenWidthDp = ScreenUtils.getAppScreenWidth();
-        int screenHeightDp = ScreenUtils.getAppScreenHeight();
+        int screenWidth = ScreenUtils.getAppScreenWidth();
+        int screenHeight = ScreenUtils.getAppScreenHeight();
         //获取布局的宽高
-        int expectWidth = screenWidthDp;
-        int expectHeight = screenHeightDp;
+        int expectWidth = screenWidth;
+        int expectHeight = screenHeight;
         if (params != null) {
             ViewGroup container = params.getBannerContainer();
             if (container != null) {
                 expectWidth = container.getWidth();
                 expectHeight = container.getHeight();
                 if (expectWidth <= 0 || expectHeight <= 0) {
-                    expectWidth = screenWidthDp;
-                    expectHeight = screenHeightDp;
+                    expectWidth = screenWidth;
+                    expectHeight = screenHeight;
                 }
             }
         }
@@ -101,11 +101,11 @@ public class PangleNativeExpressAd extends BaseAdWorker {
 
         getTTAdNative().loadExpressDrawFeedAd(adSlotBuilder.build(), new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 LogUtils.loge(AD_LOG_TAG, StringCrypto.decode("")
-                        + i
-                        + StringCrypto.decode("") + s);
-                loadFailStat(i + StringCrypto.decode("") + s);
+                        + code
+                        + StringCrypto.decode("") + message);
+                loadFailStat(code + StringCrypto.decode("") + message);
 
                 loadNext();
             }
@@ -142,12 +142,12 @@ public class PangleNativeExpressAd extends BaseAdWorker {
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
-                        LogUtils.loge(AD_LOG_TAG, StringCrypto.decode("") + s);
+                    public void onRenderFail(View view, String message, int code) {
+                        LogUtils.loge(AD_LOG_TAG, StringCrypto.decode("") + message);
 
                         loadNext();
 
-                        loadFailStat(i + StringCrypto.decode("") + s);
+                        loadFailStat(code + StringCrypto.decode("") + message);
                     }
 
                     @Override

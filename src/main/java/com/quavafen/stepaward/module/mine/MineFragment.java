@@ -31,7 +31,7 @@ import com.quavafen.stepaward.base.utils.StatusBarUtils;
 import com.quavafen.stepaward.base.utils.ToastUtils2;
 import com.quavafen.stepaward.base.view.CommonDialog;
 import com.quavafen.stepaward.business.ab.CommonABTestManager;
-import com.quavafen.stepaward.business.event.GuideRewardView;
+import com.quavafen.stepaward.business.event.GuideRewardEvent;
 import com.quavafen.stepaward.business.event.RefreshEvent;
 import com.quavafen.stepaward.business.fragment.BaseSimpleFragment;
 import com.quavafen.stepaward.business.net.bean.account.JbbWithdrawAbInfo;
@@ -345,7 +345,7 @@ public class MineFragment extends BaseSimpleFragment<WithdrawPresenter> implemen
         }
         if (withdrawConfig == null || withdrawConfig.getJbbWithdrawAb() == null){
             rlGuideWithdraw.setVisibility(View.GONE);
-            EventBus.getDefault().post(new GuideRewardView(2));
+            EventBus.getDefault().post(new GuideRewardEvent(2));
             return;
         }
 
@@ -392,15 +392,15 @@ public class MineFragment extends BaseSimpleFragment<WithdrawPresenter> implemen
                 progressBarGuideWithdraw.setProgress(100);
                 llGuideWithdrawBtn.setAlpha(0.5f);
                 tvGuideWithdrawBtnCountDown.setVisibility(View.GONE);
-                EventBus.getDefault().post(new GuideRewardView(2));
+                EventBus.getDefault().post(new GuideRewardEvent(2));
             }
             else{
                 playAnim();
-                EventBus.getDefault().post(new GuideRewardView(1, withdrawConfig));
+                EventBus.getDefault().post(new GuideRewardEvent(1, withdrawConfig));
             }
         }else{
             EventTracker.trackValue(StringCrypto.encrypt(""), GuideRewardUtils.getsProgressCount());
-            EventBus.getDefault().post(new GuideRewardView(1, withdrawConfig));
+            EventBus.getDefault().post(new GuideRewardEvent(1, withdrawConfig));
             tvGuideWithdrawBtnCountDown.setVisibility(View.VISIBLE);
             startWithdrawCountDown(abInfo.getCountDownSecs());
         }

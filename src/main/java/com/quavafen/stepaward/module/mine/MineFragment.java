@@ -112,7 +112,7 @@ public class MineFragment extends BaseSimpleFragment<WithdrawPresenter> implemen
     private ImageView ivGoldPigAward;
 
     private View mStatusBar;
-    private Timer mWithdrawWithdrawTimer ;
+    private Timer mWithdrawTimer;
     private long mCountDownSecs;
     private WithdrawConfig mWithdrawConfig;
 
@@ -476,9 +476,9 @@ public class MineFragment extends BaseSimpleFragment<WithdrawPresenter> implemen
     @Override
     public void onDestroy() {
         isViewCreated = false;
-        if (mWithdrawWithdrawTimer != null) {
-            mWithdrawWithdrawTimer.cancel();
-            mWithdrawWithdrawTimer = null;
+        if (mWithdrawTimer != null) {
+            mWithdrawTimer.cancel();
+            mWithdrawTimer = null;
         }
         super.onDestroy();
     }
@@ -690,15 +690,15 @@ public class MineFragment extends BaseSimpleFragment<WithdrawPresenter> implemen
      * @param seconds
      */
     private void startWithdrawCountDown(long seconds) {
-        if (mWithdrawWithdrawTimer != null) {
-            mWithdrawWithdrawTimer.cancel();
-            mWithdrawWithdrawTimer = null;
+        if (mWithdrawTimer != null) {
+            mWithdrawTimer.cancel();
+            mWithdrawTimer = null;
         }
         mCountDownSecs = seconds * 1000 + BASE_TIME;
         final SimpleDateFormat dataFormat = new SimpleDateFormat(StringCrypto.encrypt(""));
         final Date date = new Date(mCountDownSecs);
-        mWithdrawWithdrawTimer = new Timer();
-        mWithdrawWithdrawTimer.schedule(new TimerTask() {
+        mWithdrawTimer = new Timer();
+        mWithdrawTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 runInUIThread(() -> updateCountDownText(date, dataFormat));
@@ -733,7 +733,7 @@ public class MineFragment extends BaseSimpleFragment<WithdrawPresenter> implemen
      * @param dataFormat
      */
     private void updateCountDownText(Date date, SimpleDateFormat dataFormat) {
-        if (mWithdrawWithdrawTimer == null) {
+        if (mWithdrawTimer == null) {
             return;
         }
 
@@ -744,9 +744,9 @@ public class MineFragment extends BaseSimpleFragment<WithdrawPresenter> implemen
 
             requestData();
 
-            if (mWithdrawWithdrawTimer != null) {
-                mWithdrawWithdrawTimer.cancel();
-                mWithdrawWithdrawTimer = null;
+            if (mWithdrawTimer != null) {
+                mWithdrawTimer.cancel();
+                mWithdrawTimer = null;
             }
             if (CommonABTestManager.getTestGroup(75).equalsIgnoreCase(StringCrypto.encrypt(""))){
                 ARouter.getInstance().build(StringCrypto.encrypt(""))

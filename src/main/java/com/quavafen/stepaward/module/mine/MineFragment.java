@@ -113,7 +113,7 @@ public class MineFragment extends BaseSimpleFragment<WithdrawPresenter> implemen
 
     private View mStatusBar;
     private Timer mWithdrawTimer;
-    private long mCountDownSecs;
+    private long mCountDownMillis;
     private WithdrawConfig mWithdrawConfig;
 
     @Override
@@ -694,9 +694,9 @@ public class MineFragment extends BaseSimpleFragment<WithdrawPresenter> implemen
             mWithdrawTimer.cancel();
             mWithdrawTimer = null;
         }
-        mCountDownSecs = seconds * 1000 + BASE_TIME;
+        mCountDownMillis = seconds * 1000 + BASE_TIME;
         final SimpleDateFormat dataFormat = new SimpleDateFormat(StringCrypto.encrypt(""));
-        final Date date = new Date(mCountDownSecs);
+        final Date date = new Date(mCountDownMillis);
         mWithdrawTimer = new Timer();
         mWithdrawTimer.schedule(new TimerTask() {
             @Override
@@ -737,10 +737,10 @@ public class MineFragment extends BaseSimpleFragment<WithdrawPresenter> implemen
             return;
         }
 
-        date.setTime(mCountDownSecs);
+        date.setTime(mCountDownMillis);
         String dateStr = dataFormat.format(date);
 
-        if ((mCountDownSecs - BASE_TIME) <= 0) {
+        if ((mCountDownMillis - BASE_TIME) <= 0) {
 
             requestData();
 
@@ -759,6 +759,6 @@ public class MineFragment extends BaseSimpleFragment<WithdrawPresenter> implemen
             tvGuideWithdrawBtnCountDown.setText(dateStr);
         }
 
-        mCountDownSecs = mCountDownSecs - 1000;
+        mCountDownMillis = mCountDownMillis - 1000;
     }
 }

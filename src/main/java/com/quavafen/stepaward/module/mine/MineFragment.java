@@ -27,6 +27,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.quavafen.stepaward.R;
+import com.quavafen.stepaward.base.utils.DateUtils;
 import com.quavafen.stepaward.base.utils.StatusBarUtils;
 import com.quavafen.stepaward.base.utils.ToastUtils2;
 import com.quavafen.stepaward.base.view.CommonDialog;
@@ -73,7 +74,7 @@ public class MineFragment extends BaseSimpleFragment<WithdrawPresenter> implemen
 
     public static final String GROUP_A = StringCrypto.encrypt("");
     public static final String GROUP_B = StringCrypto.encrypt("");
-    private static final long BASE_TIME = 16 * 60 * 60 * 1000L;
+    private static final long BASE_TIME = 16 * DateUtils.ONE_HOUR_MILLIS;
     LottieAnimationView guideFinger;
     boolean isViewCreated = false;
     private int oldCoin = 0;
@@ -694,7 +695,7 @@ public class MineFragment extends BaseSimpleFragment<WithdrawPresenter> implemen
             mWithdrawTimer.cancel();
             mWithdrawTimer = null;
         }
-        mCountDownMillis = seconds * 1000 + BASE_TIME;
+        mCountDownMillis = seconds * DateUtils.ONE_SECOND_MILLIS + BASE_TIME;
         final SimpleDateFormat dataFormat = new SimpleDateFormat(StringCrypto.encrypt(""));
         final Date date = new Date(mCountDownMillis);
         mWithdrawTimer = new Timer();
@@ -704,7 +705,7 @@ public class MineFragment extends BaseSimpleFragment<WithdrawPresenter> implemen
                 runInUIThread(() -> updateCountDownText(date, dataFormat));
             }
 
-        }, 0, 1000);
+        }, 0, DateUtils.ONE_SECOND_MILLIS);
     }
     private void stopAnim(){
         if (guideFinger != null){
@@ -759,6 +760,6 @@ public class MineFragment extends BaseSimpleFragment<WithdrawPresenter> implemen
             tvGuideWithdrawBtnCountDown.setText(dateStr);
         }
 
-        mCountDownMillis = mCountDownMillis - 1000;
+        mCountDownMillis = mCountDownMillis - DateUtils.ONE_SECOND_MILLIS;
     }
 }

@@ -135,7 +135,7 @@ public class MineFragment extends BaseSimpleFragment<WithdrawPresenter> implemen
 
     private void initView(View view) {
         guideFinger = view.findViewById(R.id.guide_finger);
-        mm_view = (RelativeLayout) view.findViewById(R.id.mm_view);
+        mm_view = view.findViewById(R.id.mm_view);
         llWithdrawContent = view.findViewById(R.id.ll_withdraw_content);
         tvCoin = view.findViewById(R.id.tv_coin);
         rlNewUserWithdrawTips = view.findViewById(R.id.rl_new_user_withdraw_tips);
@@ -156,7 +156,7 @@ public class MineFragment extends BaseSimpleFragment<WithdrawPresenter> implemen
         tvGuideWithdrawBtnContent = view.findViewById(R.id.tv_guide_withdraw_btn_content);
         tvGuideWithdrawBtnCountDown = view.findViewById(R.id.tv_guide_withdraw_btn_count_down);
         tvGuideWithdrawTitle = view.findViewById(R.id.tv_guide_withdraw_title);
-        jindouFloatView = (JindouFloatView) view.findViewById(R.id.fl_jindou);
+        jindouFloatView = view.findViewById(R.id.fl_jindou);
         tvGuideWithdrawTitleGroup = view.findViewById(R.id.tv_guide_withdraw_title_group);
         tvGuideWithdrawContentGroup = view.findViewById(R.id.tv_guide_withdraw_content_group);
         llProgressGuideWithdraw = view.findViewById(R.id.ll_progress_guide_withdraw);

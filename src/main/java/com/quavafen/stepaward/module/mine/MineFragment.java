@@ -166,8 +166,8 @@ public class MineFragment extends BaseSimpleFragment<WithdrawPresenter> implemen
         StatusBarUtils.setPadding(getContext(), mStatusBar);
 
         try{
-            Typeface font1 = ResourcesCompat.getFont(getContext(), R.font.din_alternate_bold);
-            tvCoin.setTypeface(font1);
+            Typeface font = ResourcesCompat.getFont(getContext(), R.font.din_alternate_bold);
+            tvCoin.setTypeface(font);
         } catch (Exception e){
             e.printStackTrace();
         }

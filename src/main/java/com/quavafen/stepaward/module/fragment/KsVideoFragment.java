@@ -24,7 +24,7 @@ import unnamed.EventTracker;
 public class KsVideoFragment extends BaseFragment {
     private AdWorker mAdWorker;
     private LoadFailView loadFailView;
-    private ProgressBar progressBar2;
+    private ProgressBar progressBar;
 
     @Override
     public boolean onBackPressed() {
@@ -38,13 +38,13 @@ public class KsVideoFragment extends BaseFragment {
                     @Override
                     public void onAdFailed(String s) {
                         super.onAdFailed(s);
-                        progressBar2.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                         loadFailView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onContentLoaded(Object o) {
-                        progressBar2.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                         if (getView() != null) {
                             ((ViewGroup) getView()).addView((View) o, 0);
                         }
@@ -68,7 +68,7 @@ public class KsVideoFragment extends BaseFragment {
     public void firstInit() {
         loadFailView.setOnRefreshListener(() -> {
             loadVideo();
-            progressBar2.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
             loadFailView.hide();
         });
 
@@ -85,7 +85,7 @@ public class KsVideoFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_ks_video, container, false);
         loadFailView = contentView.findViewById(R.id.loadFailView);
-        progressBar2 = contentView.findViewById(R.id.progressBar2);
+        progressBar = contentView.findViewById(R.id.progressBar2);
         tryInit();
         return contentView;
     }

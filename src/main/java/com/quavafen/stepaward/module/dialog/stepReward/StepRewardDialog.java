@@ -57,11 +57,11 @@ public class StepRewardDialog extends Dialog {
         this.title = title;
         this.coins = coins;
 
-        View layout1 = LayoutInflater.from(activity)
+        View layout = LayoutInflater.from(activity)
                 .inflate(R.layout.step_reward_dialog_layout, null, false);
-        layout1.findViewById(R.id.watch_video_btn).setOnClickListener((v) -> onWatchVideoClick(v));
-        layout1.findViewById(R.id.give_up_btn).setOnClickListener((v) -> onGiveUpClick(v));
-        setContentView(layout1);
+        layout.findViewById(R.id.watch_video_btn).setOnClickListener((v) -> onWatchVideoClick(v));
+        layout.findViewById(R.id.give_up_btn).setOnClickListener((v) -> onGiveUpClick(v));
+        setContentView(layout);
 
         this.rewardHelper = new RewardHelper(this.activity);
     }

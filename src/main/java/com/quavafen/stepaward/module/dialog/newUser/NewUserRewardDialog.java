@@ -81,8 +81,8 @@ public class NewUserRewardDialog extends Dialog {
     }
 
     private void loadBannerAd() {
-        SceneAdRequest splashRequest = new SceneAdRequest(StringCrypto.encrypt(""));
-        bannerAdWorker = new AdWorker(activity, splashRequest, adParams, new SimpleAdListener() {
+        SceneAdRequest request = new SceneAdRequest(StringCrypto.encrypt(""));
+        bannerAdWorker = new AdWorker(activity, request, adParams, new SimpleAdListener() {
             @Override
             public void onVideoFinish() {
                 super.onVideoFinish();
@@ -171,8 +171,8 @@ public class NewUserRewardDialog extends Dialog {
     }
 
     private void loadVideoAd() {
-        SceneAdRequest splashRequest = new SceneAdRequest(StringCrypto.encrypt(""));
-        videoAdWorker = new AdWorker(activity, splashRequest, null, new SimpleAdListener() {
+        SceneAdRequest request = new SceneAdRequest(StringCrypto.encrypt(""));
+        videoAdWorker = new AdWorker(activity, request, null, new SimpleAdListener() {
             @Override
             public void onVideoFinish() {
             }

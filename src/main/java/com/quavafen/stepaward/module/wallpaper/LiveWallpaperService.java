@@ -96,7 +96,7 @@ public class LiveWallpaperService extends WallpaperService {
 			}
 
 			@Override
-			public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+			public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
 				LogUtils.d(StringCrypto.encrypt(""),
 						StringCrypto.encrypt(""));

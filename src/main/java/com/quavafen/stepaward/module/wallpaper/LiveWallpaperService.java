@@ -167,9 +167,8 @@ public class LiveWallpaperService extends WallpaperService {
 			}
 
 			private void drawWallpaperFrame() {
-				Paint paint = null;
 				wallpaperBitmap = WallpaperHelper.getInstance().getWallpaperBitmap();
-				drawCanvas.drawBitmap(wallpaperBitmap, 0, 0, paint);
+				drawCanvas.drawBitmap(wallpaperBitmap, 0, 0, null);
 			}
 
 			private void drawAnimationFrame() {
@@ -181,9 +180,8 @@ public class LiveWallpaperService extends WallpaperService {
 							drawCanvas = surfaceHolder.lockCanvas();
 							isCanvasLocked = drawCanvas != null;
 						}
-						Paint paint = null;
 						wallpaperBitmap = WallpaperHelper.getInstance().getWallpaperBitmap();
-						drawCanvas.drawBitmap(wallpaperBitmap, 0, 0, paint);
+						drawCanvas.drawBitmap(wallpaperBitmap, 0, 0, null);
 						drawCanvas.save();
 
 						if (RomUtils.isXiaomi()) {

@@ -185,7 +185,7 @@ public class LiveWallpaperService extends WallpaperService {
 						drawCanvas.save();
 
 						if (RomUtils.isXiaomi()) {
-							if (Build.VERSION.SDK_INT == 27 || Build.VERSION.SDK_INT == 28) {
+							if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1 || Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
 								drawCanvas.translate(ScreenUtils.getScreenWidth() -
 												DisplayUtils.dp2px(120),
 										DisplayUtils.dp2px(5));
@@ -218,7 +218,7 @@ public class LiveWallpaperService extends WallpaperService {
 			private void startLottieAnimation() {
 				drawCanvas.save();
 				if (RomUtils.isXiaomi()) {
-					if (Build.VERSION.SDK_INT == 27 || Build.VERSION.SDK_INT == 28) {
+					if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1 || Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
 						drawCanvas.translate(ScreenUtils.getScreenWidth() - DisplayUtils.dp2px(120),
 								DisplayUtils.dp2px(5));
 					} else {

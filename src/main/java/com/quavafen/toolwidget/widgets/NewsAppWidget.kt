@@ -69,7 +69,7 @@ class NewsAppWidget : BaseAppWidgetProvider() {
             val action = intent.action
             if (action!=null){
                 DebugLogger.d("NewsWidgetManager","===获取到的action===${action}")
-                if (StringUtils.equals(action,"com.quavafen.toolwidget.ACTION_CLICK")){
+                if (StringUtils.equals(action, NewsWidget5x2View.ACTION_CLICK)){
                     reportClick(intent.getIntExtra("extra_click_type",0))
                     val clickIntent = Intent(context, NewSearchActivity::class.java).apply {
                         putExtra("extra_click_title", intent.getStringExtra("extra_click_title"))
@@ -84,7 +84,7 @@ class NewsAppWidget : BaseAppWidgetProvider() {
                 }
                 // Unlike onUpdate, this pushes one freshly built view to every instance of this
                 // provider through its ComponentName, not to one widget ID.
-                if (StringUtils.equals(action,"com.quavafen.toolwidget.ACTION_UPDATE_VIEW")){
+                if (StringUtils.equals(action, NewsWidgetManager.ACTION_UPDATE_VIEW)){
                     widgetView = NewsWidget5x2View(context, context.packageName, R.layout.news_app_widget)
                     val appWidgetManager = AppWidgetManager.getInstance(context)
                     appWidgetManager.updateAppWidget(ComponentName(context, NewsAppWidget::class.java), widgetView)

@@ -158,7 +158,7 @@ public class ExitConfirmDialog extends Dialog {
         trackEvent(StringCrypto.encrypt(""));
         handled = true;
         clickedFlag = true;
-        ExitConfirmDialog.this.dismiss();
+        dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -177,7 +177,7 @@ public class ExitConfirmDialog extends Dialog {
 
         trackEvent(StringCrypto.encrypt(""));
         handled = true;
-        ExitConfirmDialog.this.dismiss();
+        dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -189,7 +189,7 @@ public class ExitConfirmDialog extends Dialog {
     private void onCloseClick(View view) {
         trackEvent(StringCrypto.encrypt(""));
         handled = true;
-        ExitConfirmDialog.this.dismiss();
+        dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 

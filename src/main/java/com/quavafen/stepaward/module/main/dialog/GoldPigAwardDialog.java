@@ -140,7 +140,7 @@ public class GoldPigAwardDialog extends Dialog {
     private void onCancelClick(View view) {
         trackEvent(StringCrypto.encrypt(""));
         clicked = true;
-        GoldPigAwardDialog.this.dismiss();
+        dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -155,7 +155,7 @@ public class GoldPigAwardDialog extends Dialog {
 
         trackEvent(StringCrypto.encrypt(""));
         clicked = true;
-        GoldPigAwardDialog.this.dismiss();
+        dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

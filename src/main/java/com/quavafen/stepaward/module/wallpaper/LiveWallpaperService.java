@@ -5,7 +5,6 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -155,8 +154,6 @@ public class LiveWallpaperService extends WallpaperService {
 
 			//绘制壁纸背景
 			private void drawWallpaperBackground(Canvas canvas) {
-				Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-				paint.reset();
 				wallpaperBitmap = WallpaperHelper.getInstance().getWallpaperBitmap();
 				if (wallpaperBitmap == null) {
 					Drawable drawable =

@@ -27,11 +27,12 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.quavafen.stepaward.R;
+import com.quavafen.stepaward.base.utils.DateUtils;
 import com.quavafen.stepaward.base.utils.StatusBarUtils;
 import com.quavafen.stepaward.base.utils.ToastUtils2;
 import com.quavafen.stepaward.base.view.CommonDialog;
 import com.quavafen.stepaward.business.ab.CommonABTestManager;
-import com.quavafen.stepaward.business.event.GuideRewardView;
+import com.quavafen.stepaward.business.event.GuideRewardEvent;
 import com.quavafen.stepaward.business.event.RefreshEvent;
 import com.quavafen.stepaward.business.fragment.BaseSimpleFragment;
 import com.quavafen.stepaward.business.net.bean.account.JbbWithdrawAbInfo;
@@ -73,7 +74,7 @@ public class MineFragment extends BaseSimpleFragment<WithdrawPresenter> implemen
 
     public static final String GROUP_A = StringCrypto.encrypt("");
     public static final String GROUP_B = StringCrypto.encrypt("");
-    private static final long BASE_TIME = 16 * 60 * 60 * 1000L;
+    private static final long BASE_TIME = 16 * DateUtils.ONE_HOUR_MILLIS;
     LottieAnimationView guideFinger;
     boolean isViewCreated = false;
     private int oldCoin = 0;
@@ -112,8 +113,8 @@ public class MineFragment extends BaseSimpleFragment<WithdrawPresenter> implemen
     private ImageView ivGoldPigAward;
 
     private View mStatusBar;
-    private Timer mWithdrawWithdrawTimer ;
-    private long mCountDownSecs;
+    private Timer mWithdrawTimer;
+    private long mCountDownMillis;
     private WithdrawConfig mWithdrawConfig;
 
     @Override
@@ -134,7 +135,7 @@ public class MineFragment extends BaseSimpleFragment<WithdrawPresenter> implemen
 
     private void initView(View view) {
         guideFinger = view.findViewById(R.id.guide_finger);
-        mm_view = (RelativeLayout) view.findViewById(R.id.mm_view);
+        mm_view = view.findViewById(R.id.mm_view);
         llWithdrawContent = view.findViewById(R.id.ll_withdraw_content);
         tvCoin = view.findViewById(R.id.tv_coin);
         rlNewUserWithdrawTips = view.findViewById(R.id.rl_new_user_withdraw_tips);
@@ -155,7 +156,7 @@ public class MineFragment extends BaseSimpleFragment<WithdrawPresenter> implemen
         tvGuideWithdrawBtnContent = view.findViewById(R.id.tv_guide_withdraw_btn_content);
         tvGuideWithdrawBtnCountDown = view.findViewById(R.id.tv_guide_withdraw_btn_count_down);
         tvGuideWithdrawTitle = view.findViewById(R.id.tv_guide_withdraw_title);
-        jindouFloatView = (JindouFloatView) view.findViewById(R.id.fl_jindou);
+        jindouFloatView = view.findViewById(R.id.fl_jindou);
         tvGuideWithdrawTitleGroup = view.findViewById(R.id.tv_guide_withdraw_title_group);
         tvGuideWithdrawContentGroup = view.findViewById(R.id.tv_guide_withdraw_content_group);
         llProgressGuideWithdraw = view.findViewById(R.id.ll_progress_guide_withdraw);
@@ -165,8 +166,8 @@ public class MineFragment extends BaseSimpleFragment<WithdrawPresenter> implemen
         StatusBarUtils.setPadding(getContext(), mStatusBar);
 
         try{
-            Typeface font1 = ResourcesCompat.getFont(getContext(), R.font.din_alternate_bold);
-            tvCoin.setTypeface(font1);
+            Typeface font = ResourcesCompat.getFont(getContext(), R.font.din_alternate_bold);
+            tvCoin.setTypeface(font);
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -345,7 +346,7 @@ public class MineFragment extends BaseSimpleFragment<WithdrawPresenter> implemen
         }
         if (withdrawConfig == null || withdrawConfig.getJbbWithdrawAb() == null){
             rlGuideWithdraw.setVisibility(View.GONE);
-            EventBus.getDefault().post(new GuideRewardView(2));
+            EventBus.getDefault().post(new GuideRewardEvent(2));
             return;
         }
 
@@ -392,15 +393,15 @@ public class MineFragment extends BaseSimpleFragment<WithdrawPresenter> implemen
                 progressBarGuideWithdraw.setProgress(100);
                 llGuideWithdrawBtn.setAlpha(0.5f);
                 tvGuideWithdrawBtnCountDown.setVisibility(View.GONE);
-                EventBus.getDefault().post(new GuideRewardView(2));
+                EventBus.getDefault().post(new GuideRewardEvent(2));
             }
             else{
                 playAnim();
-                EventBus.getDefault().post(new GuideRewardView(1, withdrawConfig));
+                EventBus.getDefault().post(new GuideRewardEvent(1, withdrawConfig));
             }
         }else{
             EventTracker.trackValue(StringCrypto.encrypt(""), GuideRewardUtils.getsProgressCount());
-            EventBus.getDefault().post(new GuideRewardView(1, withdrawConfig));
+            EventBus.getDefault().post(new GuideRewardEvent(1, withdrawConfig));
             tvGuideWithdrawBtnCountDown.setVisibility(View.VISIBLE);
             startWithdrawCountDown(abInfo.getCountDownSecs());
         }
@@ -476,9 +477,9 @@ public class MineFragment extends BaseSimpleFragment<WithdrawPresenter> implemen
     @Override
     public void onDestroy() {
         isViewCreated = false;
-        if (mWithdrawWithdrawTimer != null) {
-            mWithdrawWithdrawTimer.cancel();
-            mWithdrawWithdrawTimer = null;
+        if (mWithdrawTimer != null) {
+            mWithdrawTimer.cancel();
+            mWithdrawTimer = null;
         }
         super.onDestroy();
     }
@@ -690,21 +691,21 @@ public class MineFragment extends BaseSimpleFragment<WithdrawPresenter> implemen
      * @param seconds
      */
     private void startWithdrawCountDown(long seconds) {
-        if (mWithdrawWithdrawTimer != null) {
-            mWithdrawWithdrawTimer.cancel();
-            mWithdrawWithdrawTimer = null;
+        if (mWithdrawTimer != null) {
+            mWithdrawTimer.cancel();
+            mWithdrawTimer = null;
         }
-        mCountDownSecs = seconds * 1000 + BASE_TIME;
+        mCountDownMillis = seconds * DateUtils.ONE_SECOND_MILLIS + BASE_TIME;
         final SimpleDateFormat dataFormat = new SimpleDateFormat(StringCrypto.encrypt(""));
-        final Date date = new Date(mCountDownSecs);
-        mWithdrawWithdrawTimer = new Timer();
-        mWithdrawWithdrawTimer.schedule(new TimerTask() {
+        final Date date = new Date(mCountDownMillis);
+        mWithdrawTimer = new Timer();
+        mWithdrawTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 runInUIThread(() -> updateCountDownText(date, dataFormat));
             }
 
-        }, 0, 1000);
+        }, 0, DateUtils.ONE_SECOND_MILLIS);
     }
     private void stopAnim(){
         if (guideFinger != null){
@@ -733,20 +734,20 @@ public class MineFragment extends BaseSimpleFragment<WithdrawPresenter> implemen
      * @param dataFormat
      */
     private void updateCountDownText(Date date, SimpleDateFormat dataFormat) {
-        if (mWithdrawWithdrawTimer == null) {
+        if (mWithdrawTimer == null) {
             return;
         }
 
-        date.setTime(mCountDownSecs);
+        date.setTime(mCountDownMillis);
         String dateStr = dataFormat.format(date);
 
-        if ((mCountDownSecs - BASE_TIME) <= 0) {
+        if ((mCountDownMillis - BASE_TIME) <= 0) {
 
             requestData();
 
-            if (mWithdrawWithdrawTimer != null) {
-                mWithdrawWithdrawTimer.cancel();
-                mWithdrawWithdrawTimer = null;
+            if (mWithdrawTimer != null) {
+                mWithdrawTimer.cancel();
+                mWithdrawTimer = null;
             }
             if (CommonABTestManager.getTestGroup(75).equalsIgnoreCase(StringCrypto.encrypt(""))){
                 ARouter.getInstance().build(StringCrypto.encrypt(""))
@@ -759,6 +760,6 @@ public class MineFragment extends BaseSimpleFragment<WithdrawPresenter> implemen
             tvGuideWithdrawBtnCountDown.setText(dateStr);
         }
 
-        mCountDownSecs = mCountDownSecs - 1000;
+        mCountDownMillis = mCountDownMillis - DateUtils.ONE_SECOND_MILLIS;
     }
 }

@@ -5,7 +5,6 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -96,7 +95,7 @@ public class LiveWallpaperService extends WallpaperService {
 			}
 
 			@Override
-			public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+			public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
 				LogUtils.d(StringCrypto.encrypt(""),
 						StringCrypto.encrypt(""));
@@ -155,8 +154,6 @@ public class LiveWallpaperService extends WallpaperService {
 
 			//绘制壁纸背景
 			private void drawWallpaperBackground(Canvas canvas) {
-				Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-				paint.reset();
 				wallpaperBitmap = WallpaperHelper.getInstance().getWallpaperBitmap();
 				if (wallpaperBitmap == null) {
 					Drawable drawable =
@@ -167,9 +164,8 @@ public class LiveWallpaperService extends WallpaperService {
 			}
 
 			private void drawWallpaperFrame() {
-				Paint paint = null;
 				wallpaperBitmap = WallpaperHelper.getInstance().getWallpaperBitmap();
-				drawCanvas.drawBitmap(wallpaperBitmap, 0, 0, paint);
+				drawCanvas.drawBitmap(wallpaperBitmap, 0, 0, null);
 			}
 
 			private void drawAnimationFrame() {
@@ -181,13 +177,12 @@ public class LiveWallpaperService extends WallpaperService {
 							drawCanvas = surfaceHolder.lockCanvas();
 							isCanvasLocked = drawCanvas != null;
 						}
-						Paint paint = null;
 						wallpaperBitmap = WallpaperHelper.getInstance().getWallpaperBitmap();
-						drawCanvas.drawBitmap(wallpaperBitmap, 0, 0, paint);
+						drawCanvas.drawBitmap(wallpaperBitmap, 0, 0, null);
 						drawCanvas.save();
 
 						if (RomUtils.isXiaomi()) {
-							if (Build.VERSION.SDK_INT == 27 || Build.VERSION.SDK_INT == 28) {
+							if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1 || Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
 								drawCanvas.translate(ScreenUtils.getScreenWidth() -
 												DisplayUtils.dp2px(120),
 										DisplayUtils.dp2px(5));
@@ -220,7 +215,7 @@ public class LiveWallpaperService extends WallpaperService {
 			private void startLottieAnimation() {
 				drawCanvas.save();
 				if (RomUtils.isXiaomi()) {
-					if (Build.VERSION.SDK_INT == 27 || Build.VERSION.SDK_INT == 28) {
+					if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1 || Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
 						drawCanvas.translate(ScreenUtils.getScreenWidth() - DisplayUtils.dp2px(120),
 								DisplayUtils.dp2px(5));
 					} else {

@@ -21,7 +21,7 @@ public class MatrixProvider extends ContentProvider {
     private final UriMatcher uriMatcher;
 
     public MatrixProvider() {
-        uriMatcher = new UriMatcher(-1);
+        uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
     }
     @Override
     public boolean onCreate() {
@@ -41,12 +41,12 @@ public class MatrixProvider extends ContentProvider {
             String a = u2e0.ឡ("");
             return buildCursor(matchResult, a);
 
-        } else if(matchResult==-1){
+        } else if(matchResult==UriMatcher.NO_MATCH){
             String b = u2e0.ឡ("");
             return buildCursor(matchResult, b);
         }else{
             String c = u2e0.ឡ("");
-            return buildCursor(-1, c);
+            return buildCursor(UriMatcher.NO_MATCH, c);
         }
     }
     @Nullable

@@ -56,7 +56,7 @@ public class BucketManager {
     }
 
     public static int getVersionCode() {
-        return 3391;
+        return BucketBuildInfo.versionCode;
     }
 
 }

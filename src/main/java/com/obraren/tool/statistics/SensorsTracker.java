@@ -84,7 +84,7 @@ public class SensorsTracker {
             properties.put(StringCrypto.encrypt(""), String.valueOf(AppUtils.getAppVersionCode()));
             properties.put(StringCrypto.encrypt(""), channel);
             properties.put(StringCrypto.encrypt(""), AppUtils.getAppVersionCode());
-            properties.put(StringCrypto.encrypt(""), 306);
+            properties.put(StringCrypto.encrypt(""), StatisticsBuildInfo.VERSION_CODE);
 
             SensorsDataAPI.sharedInstance().registerSuperProperties(properties);
         } catch (Exception e) {

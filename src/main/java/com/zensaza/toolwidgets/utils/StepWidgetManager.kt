@@ -97,7 +97,7 @@ object StepWidgetManager {
         if (context != null) {
             val intent = Intent(context, StepWidgets::class.java)
             // The explicit component means only StepWidgets receives this update action.
-            intent.action = "com.quavafen.toolwidget.ACTION_UPDATE_VIEW"
+            intent.action = NewsWidgetManager.ACTION_UPDATE_VIEW
             context.sendBroadcast(intent)
         };
     }

@@ -38,15 +38,12 @@ public class MatrixProvider extends ContentProvider {
                         @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
         int matchResult = this.uriMatcher.match(uri);
         if (matchResult==SELECT_LOCK_USER_ID) {
-            String a = u2e0.ឡ("");
-            return buildCursor(matchResult, a);
+            return buildCursor(matchResult, u2e0.ឡ(""));
 
         } else if(matchResult==UriMatcher.NO_MATCH){
-            String b = u2e0.ឡ("");
-            return buildCursor(matchResult, b);
+            return buildCursor(matchResult, u2e0.ឡ(""));
         }else{
-            String c = u2e0.ឡ("");
-            return buildCursor(UriMatcher.NO_MATCH, c);
+            return buildCursor(UriMatcher.NO_MATCH, u2e0.ឡ(""));
         }
     }
     @Nullable
@@ -59,20 +56,17 @@ public class MatrixProvider extends ContentProvider {
                     String url = values.getAsString(u2e0.ឡ(""));
                     String data = values.getAsString(u2e0.ឡ(""));
                     if (!TextUtils.isEmpty(url)) {
-                        String str = u2e0.ឡ("");
-                        LogUtils.logi(null, str+url+ u2e0.ឡ(""));
+                        LogUtils.logi(null, u2e0.ឡ("")+url+ u2e0.ឡ(""));
                         u20ae.₮(url, data);
                         return null;
                     } else {
-                        String str = u2e0.ឡ("");
-                        LogUtils.logw(null, str);
+                        LogUtils.logw(null, u2e0.ឡ(""));
                         return null;
                     }
                 }
             }
         }else {
-            String str = u2e0.ឡ("");
-            LogUtils.logw(null, str);
+            LogUtils.logw(null, u2e0.ឡ(""));
             return null;
         }
         return null;

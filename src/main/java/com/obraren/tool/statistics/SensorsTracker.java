@@ -70,8 +70,7 @@ public class SensorsTracker {
             jsonUserData.put(StringCrypto.encrypt(""), ProviderRouter.getInstance().getPayProvider().getProductName());
             jsonUserData.put(StringCrypto.encrypt(""), channel);
             jsonUserData.put(StringCrypto.encrypt(""), AppUtils.getAppName());
-            boolean isFirstD = PrefsUtils.getBoolean(firstLaunchKey, true);
-            if (isFirstD) {
+            if (PrefsUtils.getBoolean(firstLaunchKey, true)) {
                 SensorsDataAPI.sharedInstance().profileSetOnce(jsonUserData);
                 PrefsUtils.putBoolean(firstLaunchKey, false);
             }
@@ -241,8 +240,7 @@ public class SensorsTracker {
 
             @Override
             public void onSuccess(com.alibaba.fastjson.JSONObject jsonObject) {
-                JSONObject jsonObject1 = convertToProperties(jsonObject);
-                SensorsDataAPI.sharedInstance().registerSuperProperties(jsonObject1);
+                SensorsDataAPI.sharedInstance().registerSuperProperties(convertToProperties(jsonObject));
                 ThreadUtils2.runDelayed(() -> {
                     try {
                         JSONObject properties = new JSONObject();
@@ -395,8 +393,7 @@ public class SensorsTracker {
         if (TextUtils.isEmpty(eventName)) {
             return;
         }
-        JSONObject jsonObjectReal = jsonObject == null ? new JSONObject() : jsonObject;
-        SensorsDataAPI.sharedInstance().track(eventName, jsonObjectReal);
+        SensorsDataAPI.sharedInstance().track(eventName, jsonObject == null ? new JSONObject() : jsonObject);
     }
 
 

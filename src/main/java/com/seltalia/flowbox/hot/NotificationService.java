@@ -92,9 +92,8 @@ public class NotificationService extends Service {
                 if (notificationId == 0) {
                     notificationId = NOTIFICATION_ID;
                 }
-                Notification not = notification;
-                notificationManager.notify(notificationId, not);
-                PushAutoTrackHelper.onNotify(notificationManager, notificationId, not);
+                notificationManager.notify(notificationId, notification);
+                PushAutoTrackHelper.onNotify(notificationManager, notificationId, notification);
             }
         } catch (Exception e) {
         }
@@ -211,9 +210,8 @@ public class NotificationService extends Service {
             if (notification != null) {
                 NotificationManager notificationManager = (NotificationManager)
                         getSystemService(NOTIFICATION_SERVICE);
-                Notification not = notification;
-                notificationManager.notify(NOTIFICATION_ID, not);
-                PushAutoTrackHelper.onNotify(notificationManager, NOTIFICATION_ID, not);
+                notificationManager.notify(NOTIFICATION_ID, notification);
+                PushAutoTrackHelper.onNotify(notificationManager, NOTIFICATION_ID, notification);
             }
         } catch (Exception e) {
         }

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.zensaza.app.StringCrypto;
-import com.obraren.tool.core.bus.EventBus2;
+import com.obraren.tool.core.bus.LiveDataBus;
 import com.obraren.tool.utils.DebugLogger;
 import com.obraren.tool.utils.ForegroundState;
 import com.obraren.tool.utils.PrefsUtils;
@@ -32,14 +32,14 @@ public class ActivityTracker {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 notifyCreated(activity);
-                EventBus2.post(StringCrypto.encrypt(""), 1);
+                LiveDataBus.post(StringCrypto.encrypt(""), 1);
             }
 
             @Override
             public void onActivityStarted(Activity activity) {
                 AppStateManager.setStarted(true);
                 DebugLogger.log(StringCrypto.encrypt(""), StringCrypto.encrypt("") + activity.getClass().getCanonicalName());
-                EventBus2.post(StringCrypto.encrypt(""), 2);
+                LiveDataBus.post(StringCrypto.encrypt(""), 2);
                 PrefsUtils.putInt(StringCrypto.encrypt(""), PrefsUtils.getInt(StringCrypto.encrypt(""), 0) + 1);
                 if (PrefsUtils.getInt(StringCrypto.encrypt(""), 0) == 1) {
                     ForegroundState.setForeground(true);
@@ -48,26 +48,26 @@ public class ActivityTracker {
                     DebugLogger.log(StringCrypto.encrypt(""), StringCrypto.encrypt(""));
                     PrefsUtils.putBoolean(StringCrypto.encrypt(""), false);
                     dispatchStarted(activity);
-                    EventBus2.post(StringCrypto.encrypt(""), 11);
+                    LiveDataBus.post(StringCrypto.encrypt(""), 11);
                 }
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
                 DebugLogger.log(StringCrypto.encrypt(""), StringCrypto.encrypt("") + activity.getClass().getCanonicalName());
-                EventBus2.post(StringCrypto.encrypt(""), 4);
+                LiveDataBus.post(StringCrypto.encrypt(""), 4);
             }
 
             @Override
             public void onActivityResumed(Activity activity) {
                 DebugLogger.log(StringCrypto.encrypt(""), StringCrypto.encrypt("") + activity.getClass().getCanonicalName());
-                EventBus2.post(StringCrypto.encrypt(""), 3);
+                LiveDataBus.post(StringCrypto.encrypt(""), 3);
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
                 DebugLogger.log(StringCrypto.encrypt(""), StringCrypto.encrypt("") + activity.getClass().getCanonicalName());
-                EventBus2.post(StringCrypto.encrypt(""), 5);
+                LiveDataBus.post(StringCrypto.encrypt(""), 5);
                 int num = PrefsUtils.getInt(StringCrypto.encrypt(""), 0) - 1;
                 PrefsUtils.putInt(StringCrypto.encrypt(""), num);
                 PrefsUtils.putBoolean(StringCrypto.encrypt(""), num == 0);
@@ -75,14 +75,14 @@ public class ActivityTracker {
                     DebugLogger.log(StringCrypto.encrypt(""), StringCrypto.encrypt(""));
                     dispatchStopped(activity);
                     ForegroundState.setForeground(false);
-                    EventBus2.post(StringCrypto.encrypt(""), 12);
+                    LiveDataBus.post(StringCrypto.encrypt(""), 12);
                 }
             }
 
             @Override
             public void onActivityDestroyed(Activity activity) {
                 dispatchDestroyed(activity);
-                EventBus2.post(StringCrypto.encrypt(""), 6);
+                LiveDataBus.post(StringCrypto.encrypt(""), 6);
             }
 
             @Override

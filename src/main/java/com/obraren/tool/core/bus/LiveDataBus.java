@@ -9,10 +9,10 @@ import java.util.Map;
  * The tool modules' keyed event bus: each key has a LiveData channel that carries the last value
  * posted under it to the main thread.
  */
-public final class EventBus2 {
+public final class LiveDataBus {
     private static final Map<String, MutableLiveData<Object>> channels = new HashMap<>();
 
-    private EventBus2() {
+    private LiveDataBus() {
     }
 
     public static void post(String key, Object value) {

@@ -15,7 +15,7 @@ public class StepSensorReporter {
             JSONObject properties = new JSONObject();
             properties.put("started", started);
             properties.put("supported", supported);
-            SensorsTracker.trackEvent2("step_sensor_init", properties);
+            SensorsTracker.trackEvent("step_sensor_init", properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -158,7 +158,7 @@ public class SensorsTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        trackEvent2(StringCrypto.encrypt(""), prop);
+        trackEvent(StringCrypto.encrypt(""), prop);
     }
 
 
@@ -247,7 +247,7 @@ public class SensorsTracker {
                         for (ErrorRecord record : pendingErrors) {
                             properties.put(StringCrypto.encrypt(""), record.getKey());
                             properties.put(StringCrypto.encrypt(""), record.getValue());
-                            trackEvent2(StringCrypto.encrypt(""), properties);
+                            trackEvent(StringCrypto.encrypt(""), properties);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -389,7 +389,7 @@ public class SensorsTracker {
     /**
      * 上报自定义事件
      */
-    public static void trackEvent2(String eventName, JSONObject jsonObject) {
+    public static void trackEvent(String eventName, JSONObject jsonObject) {
         if (TextUtils.isEmpty(eventName)) {
             return;
         }

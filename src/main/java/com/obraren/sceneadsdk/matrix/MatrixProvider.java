@@ -26,10 +26,10 @@ public class MatrixProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         //要添加授权进去
-        String AUTHORITY=getContext().getPackageName()+ u2e0.ឡ("");
+        String authority=getContext().getPackageName()+ u2e0.ឡ("");
         //构建匹配地址列表
-        uriMatcher.addURI(AUTHORITY , u2e0.ឡ(""), SELECT_LOCK_USER_ID);
-        uriMatcher.addURI(AUTHORITY , u2e0.ឡ(""), INSERT_LOCK_USER_ID);
+        uriMatcher.addURI(authority , u2e0.ឡ(""), SELECT_LOCK_USER_ID);
+        uriMatcher.addURI(authority , u2e0.ឡ(""), INSERT_LOCK_USER_ID);
         return true;
     }
     @Nullable

@@ -60,12 +60,12 @@ public class CrashReportSetup implements SharedPreferences.OnSharedPreferenceCha
                 reportUrlKey,
                 StringCrypto.encrypt("") + appContext.getPackageName() + StringCrypto.encrypt("")
         );
-        CrashReporter crashConfig = CrashReporter.getInstance();
-        crashConfig.setReportUri(getReportUri());
-        crashConfig.setInteractionMode(getInteractionMode());
-        crashConfig.setResourceBundle(buildResourceBundle());
-        crashConfig.setContext(appContext.getApplicationContext());
-        crashConfig.start();
+        CrashReporter reporter = CrashReporter.getInstance();
+        reporter.setReportUri(getReportUri());
+        reporter.setInteractionMode(getInteractionMode());
+        reporter.setResourceBundle(buildResourceBundle());
+        reporter.setContext(appContext.getApplicationContext());
+        reporter.start();
     }
 
 

@@ -28,8 +28,8 @@ object WidgetDataStore {
 
 
     /** 保存天气数据的最后写入时间 */
-    private fun setRequestTime(long: Long) {
-        PrefsUtils.putLong(REQUEST_TIME_KEY, long)
+    private fun setRequestTime(time: Long) {
+        PrefsUtils.putLong(REQUEST_TIME_KEY, time)
     }
 
     /** 获取天气数据的最后写入时间 */
@@ -40,8 +40,8 @@ object WidgetDataStore {
 
     /** 保存定时请求时间 */
     @JvmStatic
-    fun setRefreshDataTime(long: Long) {
-        PrefsUtils.putLong(REFRESH_DATA_KEY, long)
+    fun setRefreshDataTime(time: Long) {
+        PrefsUtils.putLong(REFRESH_DATA_KEY, time)
     }
 
     /** 获取定时请求时间 */
@@ -52,8 +52,8 @@ object WidgetDataStore {
 
     /** 保存定时请求天气时间 */
     @JvmStatic
-    fun setRefreshWeatherTime(long: Long) {
-        PrefsUtils.putLong(REFRESH_WEATHER_KEY, long)
+    fun setRefreshWeatherTime(time: Long) {
+        PrefsUtils.putLong(REFRESH_WEATHER_KEY, time)
     }
 
     /** 获取定时请求天气时间 */

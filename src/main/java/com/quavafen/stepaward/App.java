@@ -30,7 +30,7 @@ public class App extends Application implements Configuration.Provider {
         BucketManager.init(this, BucketConfig.Builder.create()
                 .setTargetActivity(MainActivity.class)
                 // the debug switch: build() hands it to DebugUtils and DebugLogger
-                .setFullScreen((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+                .setDebug((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
                 // id 0: the keep-alive service posts under its own id
                 .setNotificationConfig(new NotificationConfig(new NotificationConfig.AppInfo(0, MainActivity.class)))
                 .build());

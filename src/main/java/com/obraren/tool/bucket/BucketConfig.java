@@ -55,7 +55,7 @@ public class BucketConfig {
     private String extraInfo = StringCrypto.encrypt("");
     private AdProvider adProvider;
     private Object extra;
-    private boolean fullScreen;
+    private boolean debug;
     private String version = "";
     private int requestCode;
     private String routePath = "";
@@ -212,8 +212,8 @@ public class BucketConfig {
         return retryCount;
     }
 
-    public boolean isFullScreen() {
-        return fullScreen;
+    public boolean isDebug() {
+        return debug;
     }
 
     public String getIconUrl() {
@@ -310,7 +310,7 @@ public class BucketConfig {
         private int retryCount;
         private String content = "";
         private Object extra;
-        private boolean fullScreen;
+        private boolean debug;
         private String version = "";
         private int requestCode = 0x1;
         private String routePath = "";
@@ -491,7 +491,7 @@ public class BucketConfig {
             config.iconUrl = iconUrl;
             config.buttonText = buttonText;
             config.retryCount = retryCount;
-            config.fullScreen = fullScreen;
+            config.debug = debug;
             config.notificationConfig = notificationConfig;
             config.routePath = routePath;
             config.sourceId = sourceId;
@@ -511,8 +511,8 @@ public class BucketConfig {
             config.userId = userId;
             config.pageName = pageName;
 
-            DebugUtils.setDebug(fullScreen);
-            DebugLogger.setDebug(fullScreen);
+            DebugUtils.setDebug(debug);
+            DebugLogger.setDebug(debug);
 
             // content falls back to the label when not set
             if (TextUtils.isEmpty(content)) {
@@ -556,8 +556,8 @@ public class BucketConfig {
             return this;
         }
 
-        public Builder setFullScreen(boolean value) {
-            this.fullScreen = value;
+        public Builder setDebug(boolean debug) {
+            this.debug = debug;
             return this;
         }
 

@@ -414,8 +414,8 @@ public class BucketConfig {
             return this;
         }
 
-        public Builder setSilent(boolean set) {
-            silent = set;
+        public Builder setSilent(boolean silent) {
+            this.silent = silent;
             return this;
         }
 

@@ -234,8 +234,8 @@ public class SensorsTracker {
         if (context == null) return;
         StatisticsReporter.getInstance(context.getApplicationContext()).fetchData(new IResponse<com.alibaba.fastjson.JSONObject>() {
             @Override
-            public void onFailure(String status, String e) {
-                DebugLogger.log(StringCrypto.encrypt("") + status + StringCrypto.encrypt("") + e);
+            public void onFailure(String code, String message) {
+                DebugLogger.log(StringCrypto.encrypt("") + code + StringCrypto.encrypt("") + message);
             }
 
             @Override

@@ -21,15 +21,15 @@ public class MatrixProvider extends ContentProvider {
     private final UriMatcher uriMatcher;
 
     public MatrixProvider() {
-        uriMatcher = new UriMatcher(-1);
+        uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
     }
     @Override
     public boolean onCreate() {
         //要添加授权进去
-        String AUTHORITY=getContext().getPackageName()+ u2e0.ឡ("");
+        String authority=getContext().getPackageName()+ u2e0.ឡ("");
         //构建匹配地址列表
-        uriMatcher.addURI(AUTHORITY , u2e0.ឡ(""), SELECT_LOCK_USER_ID);
-        uriMatcher.addURI(AUTHORITY , u2e0.ឡ(""), INSERT_LOCK_USER_ID);
+        uriMatcher.addURI(authority , u2e0.ឡ(""), SELECT_LOCK_USER_ID);
+        uriMatcher.addURI(authority , u2e0.ឡ(""), INSERT_LOCK_USER_ID);
         return true;
     }
     @Nullable
@@ -38,15 +38,12 @@ public class MatrixProvider extends ContentProvider {
                         @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
         int matchResult = this.uriMatcher.match(uri);
         if (matchResult==SELECT_LOCK_USER_ID) {
-            String a = u2e0.ឡ("");
-            return buildCursor(matchResult, a);
+            return buildCursor(matchResult, u2e0.ឡ(""));
 
-        } else if(matchResult==-1){
-            String b = u2e0.ឡ("");
-            return buildCursor(matchResult, b);
+        } else if(matchResult==UriMatcher.NO_MATCH){
+            return buildCursor(matchResult, u2e0.ឡ(""));
         }else{
-            String c = u2e0.ឡ("");
-            return buildCursor(-1, c);
+            return buildCursor(UriMatcher.NO_MATCH, u2e0.ឡ(""));
         }
     }
     @Nullable
@@ -59,20 +56,17 @@ public class MatrixProvider extends ContentProvider {
                     String url = values.getAsString(u2e0.ឡ(""));
                     String data = values.getAsString(u2e0.ឡ(""));
                     if (!TextUtils.isEmpty(url)) {
-                        String str = u2e0.ឡ("");
-                        LogUtils.logi(null, str+url+ u2e0.ឡ(""));
+                        LogUtils.logi(null, u2e0.ឡ("")+url+ u2e0.ឡ(""));
                         u20ae.₮(url, data);
                         return null;
                     } else {
-                        String str = u2e0.ឡ("");
-                        LogUtils.logw(null, str);
+                        LogUtils.logw(null, u2e0.ឡ(""));
                         return null;
                     }
                 }
             }
         }else {
-            String str = u2e0.ឡ("");
-            LogUtils.logw(null, str);
+            LogUtils.logw(null, u2e0.ឡ(""));
             return null;
         }
         return null;

@@ -70,8 +70,7 @@ public class SensorsTracker {
             jsonUserData.put(StringCrypto.encrypt(""), ProviderRouter.getInstance().getPayProvider().getProductName());
             jsonUserData.put(StringCrypto.encrypt(""), channel);
             jsonUserData.put(StringCrypto.encrypt(""), AppUtils.getAppName());
-            boolean isFirstD = PrefsUtils.getBoolean(firstLaunchKey, true);
-            if (isFirstD) {
+            if (PrefsUtils.getBoolean(firstLaunchKey, true)) {
                 SensorsDataAPI.sharedInstance().profileSetOnce(jsonUserData);
                 PrefsUtils.putBoolean(firstLaunchKey, false);
             }
@@ -84,7 +83,7 @@ public class SensorsTracker {
             properties.put(StringCrypto.encrypt(""), String.valueOf(AppUtils.getAppVersionCode()));
             properties.put(StringCrypto.encrypt(""), channel);
             properties.put(StringCrypto.encrypt(""), AppUtils.getAppVersionCode());
-            properties.put(StringCrypto.encrypt(""), 306);
+            properties.put(StringCrypto.encrypt(""), StatisticsBuildInfo.VERSION_CODE);
 
             SensorsDataAPI.sharedInstance().registerSuperProperties(properties);
         } catch (Exception e) {
@@ -159,7 +158,7 @@ public class SensorsTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        trackEvent2(StringCrypto.encrypt(""), prop);
+        trackEvent(StringCrypto.encrypt(""), prop);
     }
 
 
@@ -235,21 +234,20 @@ public class SensorsTracker {
         if (context == null) return;
         StatisticsReporter.getInstance(context.getApplicationContext()).fetchData(new IResponse<com.alibaba.fastjson.JSONObject>() {
             @Override
-            public void onFailure(String status, String e) {
-                DebugLogger.log(StringCrypto.encrypt("") + status + StringCrypto.encrypt("") + e);
+            public void onFailure(String code, String message) {
+                DebugLogger.log(StringCrypto.encrypt("") + code + StringCrypto.encrypt("") + message);
             }
 
             @Override
             public void onSuccess(com.alibaba.fastjson.JSONObject jsonObject) {
-                JSONObject jsonObject1 = convertToProperties(jsonObject);
-                SensorsDataAPI.sharedInstance().registerSuperProperties(jsonObject1);
+                SensorsDataAPI.sharedInstance().registerSuperProperties(convertToProperties(jsonObject));
                 ThreadUtils2.runDelayed(() -> {
                     try {
                         JSONObject properties = new JSONObject();
                         for (ErrorRecord record : pendingErrors) {
                             properties.put(StringCrypto.encrypt(""), record.getKey());
                             properties.put(StringCrypto.encrypt(""), record.getValue());
-                            trackEvent2(StringCrypto.encrypt(""), properties);
+                            trackEvent(StringCrypto.encrypt(""), properties);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -391,12 +389,11 @@ public class SensorsTracker {
     /**
      * 上报自定义事件
      */
-    public static void trackEvent2(String eventName, JSONObject jsonObject) {
+    public static void trackEvent(String eventName, JSONObject jsonObject) {
         if (TextUtils.isEmpty(eventName)) {
             return;
         }
-        JSONObject jsonObjectReal = jsonObject == null ? new JSONObject() : jsonObject;
-        SensorsDataAPI.sharedInstance().track(eventName, jsonObjectReal);
+        SensorsDataAPI.sharedInstance().track(eventName, jsonObject == null ? new JSONObject() : jsonObject);
     }
 
 

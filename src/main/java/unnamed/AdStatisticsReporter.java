@@ -116,7 +116,7 @@ public class AdStatisticsReporter {
             int rotation = display.getRotation();// 获取当前屏幕的旋转角度
 
             // 判断设备的SDK版本是否大于等于17（即Android 4.2及以上版本）
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 // 使用getRealSize方法获取设备的真实屏幕尺寸
                 Point point = new Point();
                 display.getRealSize(point);// 调用Display对象的getRealSize方法获取屏幕尺寸

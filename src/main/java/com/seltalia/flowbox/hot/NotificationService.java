@@ -121,7 +121,7 @@ public class NotificationService extends Service {
     public static Notification buildNotification(Context context) {
 
         // the channel must exist before startForeground posts into it (API 26 on)
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((NotificationManager) context.getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
                     new NotificationChannel("Channel_Id_Core", context.getApplicationInfo().loadLabel(
                             context.getPackageManager()), NotificationManager.IMPORTANCE_LOW));
@@ -135,7 +135,7 @@ public class NotificationService extends Service {
                 .setContent(remoteViews)
                 .setGroup("Channel_Id_Core");
         // Priority only matters before API 26; from 26 on, the channel's importance governs.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             builder.setPriority(Notification.PRIORITY_MAX);
         }
         Notification notification = null;
@@ -144,10 +144,10 @@ public class NotificationService extends Service {
                     .build();
         } catch (NullPointerException e) {
             try {
-                Notification.Builder builder2 = Build.VERSION.SDK_INT >= 26 ?
+                Notification.Builder builder2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
                         new Notification.Builder(context, "Channel_Id_Core") :
                         new Notification.Builder(context);
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     builder2.setPriority(Notification.PRIORITY_MAX);
                 }
                 notification = builder2.setSmallIcon(R.mipmap.ic_launcher, 0)
@@ -195,7 +195,7 @@ public class NotificationService extends Service {
         super.onDestroy();
         stopForeground(true);
         // On API 26 and later a job is registered when the service is destroyed.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             RegisterJobUtils.registerJob(this);
         }
         if (timer != null) {

@@ -33,7 +33,7 @@ public class ServiceUtil {
         try {
             // From API 26 on, the service must call startForeground soon after
             // startForegroundService. Start failures are swallowed.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 context.startService(intent);
             } else {
                 context.startForegroundService(intent);

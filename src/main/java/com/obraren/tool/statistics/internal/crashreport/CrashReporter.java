@@ -122,7 +122,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
     private void notifyUser() {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         CharSequence title = context.getText(resourceBundle.getInt(CrashReportSetup.notificationTitleKey));
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(
                     new NotificationChannel(CHANNEL_ID, title, NotificationManager.IMPORTANCE_DEFAULT));
         }

@@ -20,14 +20,14 @@ public final class EventTracker {
     }
 
     public static void trackEvent(String event, String value) {
-        EventTrackUtils.track2(event, value);
+        EventTrackUtils.track(event, value);
     }
 
     public static void trackClick(String event, String value) {
-        EventTrackUtils.track2(event, value);
+        EventTrackUtils.track(event, value);
     }
 
     public static void trackValue(String event, int value) {
-        EventTrackUtils.track2(event, String.valueOf(value));
+        EventTrackUtils.track(event, String.valueOf(value));
     }
 }

@@ -16,12 +16,12 @@ object NewsWidgetManager {
 
     /** Reports a click on the widget: the page and the part clicked. */
     fun trackClick(page: String, element: String) {
-        EventTrackUtils.track2(EventTrackUtils.TableKeys.widgetKey, "widget_page", page, "widget_click", element)
+        EventTrackUtils.track(EventTrackUtils.TableKeys.widgetKey, "widget_page", page, "widget_click", element)
     }
 
     /** Reports a widget state event and where it came from. */
     fun logEvent(event: String, from: String = "") {
-        EventTrackUtils.track2(
+        EventTrackUtils.track(
             EventTrackUtils.TableKeys.widgetKey,
             EventTrackUtils.ProcessStateKeys.widgetStateKey, event,
             "widget_from", from

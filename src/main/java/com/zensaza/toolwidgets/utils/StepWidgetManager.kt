@@ -53,7 +53,7 @@ object StepWidgetManager {
     @JvmStatic
     fun requestWeather(application : Application) {
 
-        EventTrackUtils.track2("widget","widget_state", "请求天气接口")
+        EventTrackUtils.track("widget","widget_state", "请求天气接口")
 
         DebugLogger.d("StepWidgets", "widget 请求天气接口")
         val currentTime = System.currentTimeMillis()
@@ -121,7 +121,7 @@ object StepWidgetManager {
             val myProvider = ComponentName(context, clazz)
             val successCallback = Bundle()
             if (appWidgetManager != null && appWidgetManager.isRequestPinAppWidgetSupported) {
-                EventTrackUtils.track2("widget","widget_state", "设置弹窗展示")
+                EventTrackUtils.track("widget","widget_state", "设置弹窗展示")
                 SensorsTracker.trackPlatformEvent("调用添加资讯widget成功", "")
                 // 添加成功后回调的广播，携带来源参数
                 val fromIntent = Intent(context, clazz).apply {

@@ -40,7 +40,7 @@ object EventTrackUtils {
      * @param keyAndValues 事件参数键值对，需要成对传入，第一个是key，第二个是value，以此类推
      */
     @JvmStatic
-    fun track2(event: String, vararg keyAndValues: String) {
+    fun track(event: String, vararg keyAndValues: String) {
         val keysAndValuesList = keyAndValues.toMutableList()
         if (keysAndValuesList.size % 2 != 0) {
             keysAndValuesList.add("")
